@@ -349,7 +349,8 @@ public class TreeNode implements Storable
 
 	/**
 	 * An empty split result attaches node directly here. Otherwise the child named by the first
-	 * part is found, or created as a plain TreeNode with this node's delimiter.
+	 * part is found, or created as a plain TreeNode with this node's delimiter, and the remaining
+	 * parts are handed on to it; with none left, node is attached to that child.
 	 */
 	public void insertChildNode(String path,TreeNode node)
 		{
@@ -374,8 +375,9 @@ public class TreeNode implements Storable
 				tn.setParent(this);
 				}
 			else { tn=(TreeNode)children.get(found); }
-			String remainingPath=new String(pathParts[0]);
-			for(int j=1;j<l;j++)
+			if(l<2) { node.setParent(tn); return; }
+			String remainingPath=new String(pathParts[1]);
+			for(int j=2;j<l;j++)
 				{
 				remainingPath = new StringBuffer().append(remainingPath).append(pathDelimiter).append(pathParts[j]).toString();
 				}

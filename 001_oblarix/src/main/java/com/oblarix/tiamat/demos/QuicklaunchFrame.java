@@ -199,11 +199,11 @@ public class QuicklaunchFrame extends javax.swing.JFrame
 		// asked to pick an XML file.
 		if(file.exists())
 			{
-			// The onClose override brings the launcher back when the demo closes. The launcher is
+			// The onExit override brings the launcher back when the demo closes. The launcher is
 			// hidden rather than disposed so it can return.
 			new CamineetDemo(absolutePath)
 				{
-				public void onClose()
+				public void onExit()
 					{
 					QuicklaunchFrame.this.demoClosed();
 					}

@@ -266,9 +266,10 @@ public class CharacterEditorFrame extends BaseEditorFrame
 			{
 			Character character=CharacterFactory.load(characterFilePath,new XmlFormatter());
 			// This must run before loadCharacter, because loadCharacter calls onNew and that
-			// clears characterFilePanel.
+			// clears characterFilePanel; the path is put back afterwards.
 			String currentDirectory=this.characterFilePanel.getDirectory();
 			this.loadCharacter(character);
+			this.characterFilePanel.setFilePath(characterFilePath);
 			this.itemPanel.setAbsoluteDir(currentDirectory);
 			this.enableSave();
 			}

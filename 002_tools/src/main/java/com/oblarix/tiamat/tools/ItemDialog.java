@@ -295,6 +295,6 @@ public class ItemDialog extends JDialog
 		String fullSizeImagePath=PathResolver.getRelativePath(this.absoluteDir,this.fullSizeImagePanel.getImagePath());
 		String thumbnailImagePath=PathResolver.getRelativePath(this.absoluteDir,this.thumbnailImagePanel.getImagePath());
 		Target[] targets=this.targetList.getAllTargets();
-		return(new Item(name,description,this.absoluteDir,fullSizeImagePath,thumbnailImagePath,targets,equipable,disappearOnUse));
+		return(new Item(name,description,this.absoluteDir,fullSizeImagePath,thumbnailImagePath,targets,equipped,equipable,disappearOnUse));
 		}
 	}

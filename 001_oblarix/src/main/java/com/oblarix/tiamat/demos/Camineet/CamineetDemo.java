@@ -8,8 +8,12 @@ import com.oblarix.fileFilter.MultiExtensionFileFilter;
 import com.oblarix.serialization.StorageException;
 import com.oblarix.serialization.XmlFormatter;
 import com.oblarix.tiamat.CharacterFactory;
+import com.oblarix.tiamat.Event;
 import com.oblarix.tiamat.Item;
 import com.oblarix.tiamat.PlayerCharacter;
+import com.oblarix.tiamat.Selection;
+import com.oblarix.tiamat.Sequence;
+import com.oblarix.tiamat.SequenceFrame;
 import com.oblarix.tiamat.StringTable;
 import com.oblarix.tiamat.UnsupportedCharacterException;
 import com.oblarix.tiamat.audio.AudioPlayer;
@@ -152,7 +156,7 @@ public class CamineetDemo implements Runnable{
 		tempPath=config.get("mainCharacter","Evynn");
 		tempPath=new StringBuffer()
 			.append(this.gameInProgressDataPath)
-			.append("characters\\")
+			.append("characters").append(File.separator)
 			.append(tempPath)
 			.append(".character.xml").toString();
 		try{
@@ -238,7 +242,7 @@ public class CamineetDemo implements Runnable{
 		// load area data
 		String tempPath=new StringBuffer()
 			.append(this.gameInProgressDataPath)
-			.append("areas\\")
+			.append("areas").append(File.separator)
 			.append(areaName)
 			.append(".area.xml").toString();
 		XmlFormatter formatter=new XmlFormatter();
@@ -590,7 +594,7 @@ public class CamineetDemo implements Runnable{
 						XmlFormatter formatter=new XmlFormatter();
 						String tempPath=new StringBuffer()
 							.append(this.gameInProgressDataPath)
-							.append("areas\\")
+							.append("areas").append(File.separator)
 							.append(oldLocation)
 							.append(".area.xml").toString();
 						try{
@@ -626,7 +630,7 @@ public class CamineetDemo implements Runnable{
 						XmlFormatter formatter=new XmlFormatter();
 						String tempPath=new StringBuffer()
 							.append(this.gameInProgressDataPath)
-							.append("areas\\")
+							.append("areas").append(File.separator)
 							.append(tempString)
 							.append(".area.xml").toString();
 						try{
@@ -669,7 +673,7 @@ public class CamineetDemo implements Runnable{
 					XmlFormatter formatter=new XmlFormatter();
 					String tempPath=new StringBuffer()
 						.append(this.gameInProgressDataPath)
-						.append("areas\\")
+						.append("areas").append(File.separator)
 						.append(oldLocation)
 						.append(".area.xml").toString();
 					try{
@@ -702,7 +706,7 @@ public class CamineetDemo implements Runnable{
 					XmlFormatter formatter=new XmlFormatter();
 					String tempPath=new StringBuffer()
 						.append(this.gameInProgressDataPath)
-						.append("areas\\")
+						.append("areas").append(File.separator)
 						.append(newLocation)
 						.append(".area.xml").toString();
 					try{
@@ -823,7 +827,7 @@ public class CamineetDemo implements Runnable{
 			XmlFormatter formatter=new XmlFormatter();
 			String tempPath=new StringBuffer()
 				.append(gameInProgressDataPath)
-				.append("sequences\\")
+				.append("sequences").append(File.separator)
 				.append(tempString)
 				.append(".sequence.xml").toString();
 			try{
@@ -1016,7 +1020,7 @@ public class CamineetDemo implements Runnable{
 			// update the character, and save it to the temp folder
 			String tempPath=new StringBuffer()
 				.append(this.gameInProgressDataPath)
-				.append("characters\\")
+				.append("characters").append(File.separator)
 				.append(config.get("mainCharacter","Evynn"))
 				.append(".character.xml").toString();
 			try{
@@ -1181,7 +1185,7 @@ public class CamineetDemo implements Runnable{
 			// load the character
 			String tempPath=new StringBuffer()
 				.append(this.gameInProgressDataPath)
-				.append("characters\\")
+				.append("characters").append(File.separator)
 				.append(this.config.get("mainCharacter","Evynn"))
 				.append(".character.xml").toString();
 			try{

@@ -1,5 +1,7 @@
 package com.oblarix.tiamat.demos.Camineet;
 
+import com.oblarix.tiamat.Event;
+import com.oblarix.tiamat.Selection;
 import com.oblarix.tiamat.graphics.Theme;
 
 import java.awt.Color;

@@ -1,4 +1,4 @@
-package com.oblarix.tiamat.demos.Camineet;
+package com.oblarix.tiamat;
 
 import com.oblarix.tiamat.StringTable;
 
