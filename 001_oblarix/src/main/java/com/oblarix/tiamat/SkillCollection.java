@@ -171,12 +171,13 @@ public class SkillCollection
 		}
 
 	/**
-	 * Multiplies every target value of each Skill leaf under nodePath by adjustment. An adjustment
-	 * of 0 zeroes them and -1 flips their sign. An unknown path changes nothing.
+	 * Multiplies every target value of each Skill leaf under nodePath by adjustment; the root's own
+	 * name stands for the whole collection. An adjustment of 0 zeroes them and -1 flips their
+	 * sign. An unknown path changes nothing.
 	 */
 	public void adjustSkills(String nodePath,int adjustment)
 		{
-		TreeNode nodes = rootNode.getChildNode(nodePath,true);
+		TreeNode nodes = nodePath.equals(rootNode.getName()) ? rootNode : rootNode.getChildNode(nodePath,true);
 		if(nodes==null) { return; }
 		TreeNode[] childLeaves = nodes.getChildLeaves(true);
 		if(childLeaves==null) { return; }

@@ -89,8 +89,13 @@ public class CamineetDemo implements Runnable{
 	 * normal termination.
 	 */
 	public void exitHandler(){
-		// The folder must be deleted before onExit, since the default onExit ends the JVM.
+		// The folder must be deleted before onExit, since the default onExit ends the JVM. The
+		// music and the window end here too, for an onExit that keeps the JVM running.
 		destroyGameInProgressDataDirectory();
+		if(this.audioPlayer!=null){
+			this.audioPlayer.stop();
+			}
+		this.frame.dispose();
 		onExit();
 		}
 
@@ -853,7 +858,7 @@ public class CamineetDemo implements Runnable{
 			}
 
 		else if(action.equals("quit")){
-			onExit();
+			exitHandler();
 			}
 
 		else if(action.equals("game-over")){

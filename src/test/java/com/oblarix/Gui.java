@@ -1,0 +1,195 @@
+package com.oblarix;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives the Swing windows of a test the way a user would: finds windows and controls, clicks,
+ * answers file choosers and option panes.
+ */
+public final class Gui {
+
+    private Gui() {
+    }
+
+    /** Runs on the event thread and waits for the result. */
+    public static <T> T onEdt(Callable<T> call) {
+        AtomicReference<T> result = new AtomicReference<>();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    result.set(call.call());
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return result.get();
+    }
+
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!onEdt(condition::getAsBoolean)) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            sleep(50);
+        }
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Every component below root, menu items included, depth first. */
+    public static List<Component> all(Component root) {
+        List<Component> list = new ArrayList<>();
+        list.add(root);
+        Component[] children = root instanceof JMenu ? ((JMenu) root).getMenuComponents()
+                : root instanceof Container ? ((Container) root).getComponents() : new Component[0];
+        for (Component child : children) {
+            list.addAll(all(child));
+        }
+        if (root instanceof javax.swing.JFrame && ((javax.swing.JFrame) root).getJMenuBar() != null) {
+            list.addAll(all(((javax.swing.JFrame) root).getJMenuBar()));
+        }
+        return list;
+    }
+
+    public static <T extends Component> T find(Component root, Class<T> type, Predicate<T> test) {
+        return onEdt(() -> {
+            for (Component c : all(root)) {
+                if (type.isInstance(c) && test.test(type.cast(c))) {
+                    return type.cast(c);
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The visible window that shows a component of this type, waiting for it to open. */
+    public static Window window(Predicate<Window> test) {
+        AtomicReference<Window> found = new AtomicReference<>();
+        waitUntil("a window", () -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && test.test(w)) {
+                    found.set(w);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+
+    public static Window titled(String title) {
+        return window(w -> w instanceof java.awt.Frame && title.equals(((java.awt.Frame) w).getTitle())
+                || w instanceof java.awt.Dialog && title.equals(((java.awt.Dialog) w).getTitle()));
+    }
+
+    public static Window holding(Class<? extends Component> type) {
+        return window(w -> all(w).stream().anyMatch(type::isInstance));
+    }
+
+    /** Clicks the button or menu item with this text or tooltip, without waiting for it. */
+    public static void click(Component root, String label) {
+        AbstractButton button = find(root, AbstractButton.class,
+                b -> label.equals(b.getText()) || label.equals(b.getToolTipText()));
+        if (button == null) {
+            fail("no button " + label);
+        }
+        SwingUtilities.invokeLater(button::doClick);
+    }
+
+    /** Picks file in the file chooser that opens next. */
+    public static void choose(File file) {
+        JFileChooser chooser = find(holding(JFileChooser.class), JFileChooser.class, c -> true);
+        SwingUtilities.invokeLater(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        waitUntil("the chooser to close", () -> !chooser.isShowing());
+    }
+
+    public static void cancelChooser() {
+        JFileChooser chooser = find(holding(JFileChooser.class), JFileChooser.class, c -> true);
+        SwingUtilities.invokeLater(chooser::cancelSelection);
+        waitUntil("the chooser to close", () -> !chooser.isShowing());
+    }
+
+    /** Closes the option pane that opens next, typing input first if it asks for some. */
+    public static String answer(String input) {
+        Window dialog = holding(JOptionPane.class);
+        JOptionPane pane = find(dialog, JOptionPane.class, p -> true);
+        String message = onEdt(() -> String.valueOf(pane.getMessage()));
+        if (input != null) {
+            JTextField field = find(pane, JTextField.class, f -> true);
+            onEdt(() -> {
+                field.setText(input);
+                return null;
+            });
+        }
+        click(pane, "OK");
+        waitUntil("the message to close", () -> !dialog.isShowing());
+        return message;
+    }
+
+    public static void close(Window window) {
+        SwingUtilities.invokeLater(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    /** The lines that the browser stand-in in stubs/ was given so far. */
+    public static List<String> browserLog() {
+        try {
+            Path log = Path.of(System.getenv("BROWSER_STUB_LOG"));
+            return Files.exists(log) ? Files.readAllLines(log) : new ArrayList<>();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Copies a folder of the repository's Demos into dir. */
+    public static File copyDemo(String demo, File dir) {
+        File target = new File(dir, demo);
+        FileCopy.copyDirectory(new File("Demos", demo).getAbsolutePath(), target.getPath(), true);
+        return target;
+    }
+
+    /** Writes a plain square image and returns its file. */
+    public static File image(File dir, String name) {
+        try {
+            File file = new File(dir, name);
+            file.getParentFile().mkdirs();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+            return file;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
