@@ -18,10 +18,13 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JComponent;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 /**
  * Drives the Swing windows of a test the way a user would: finds windows and controls, clicks,
@@ -34,6 +37,13 @@ public final class Gui {
 
     /** Runs on the event thread and waits for the result. */
     public static <T> T onEdt(Callable<T> call) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            try {
+                return call.call();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
         AtomicReference<T> result = new AtomicReference<>();
         try {
             SwingUtilities.invokeAndWait(() -> {
@@ -127,6 +137,41 @@ public final class Gui {
         SwingUtilities.invokeLater(button::doClick);
     }
 
+    /** Types text into the field with this tooltip. */
+    public static void type(Component root, String toolTip, String text) {
+        JTextField field = find(root, JTextField.class, f -> toolTip.equals(f.getToolTipText()));
+        onEdt(() -> {
+            field.setText(text);
+            return null;
+        });
+    }
+
+    /** The panel with this border title. */
+    public static JComponent panel(Component root, String title) {
+        return find(root, JComponent.class, c -> c.getBorder() instanceof TitledBorder && title.equals(((TitledBorder) c.getBorder()).getTitle()));
+    }
+
+    /** What the list in the panel with this border title shows. */
+    public static List<String> listed(Component root, String title) {
+        JList<?> list = find(panel(root, title), JList.class, l -> true);
+        return onEdt(() -> {
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                shown.add(String.valueOf(list.getModel().getElementAt(i)));
+            }
+            return shown;
+        });
+    }
+
+    /** Selects the entry at index in the list of the panel with this border title. */
+    public static void select(Component root, String title, int index) {
+        JList<?> list = find(panel(root, title), JList.class, l -> true);
+        onEdt(() -> {
+            list.setSelectedIndex(index);
+            return null;
+        });
+    }
+
     /** Picks file in the file chooser that opens next. */
     public static void choose(File file) {
         JFileChooser chooser = find(holding(JFileChooser.class), JFileChooser.class, c -> true);
@@ -160,8 +205,27 @@ public final class Gui {
         return message;
     }
 
+    /** Disposes every window, so that a test leaves none behind for the next. */
+    public static void disposeAll() {
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+            return null;
+        });
+    }
+
     public static void close(Window window) {
         SwingUtilities.invokeLater(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    /** The file's text, "" while it does not exist. */
+    public static String read(File file) {
+        try {
+            return file.exists() ? Files.readString(file.toPath()) : "";
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The lines that the browser stand-in in stubs/ was given so far. */
@@ -181,12 +245,16 @@ public final class Gui {
         return target;
     }
 
-    /** Writes a plain square image and returns its file. */
-    public static File image(File dir, String name) {
+    /** Writes a square image of one colour and returns its file. */
+    public static File image(File dir, String name, int rgb) {
         try {
             File file = new File(dir, name);
             file.getParentFile().mkdirs();
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = image.getGraphics();
+            g.setColor(new java.awt.Color(rgb));
+            g.fillRect(0, 0, 16, 16);
+            javax.imageio.ImageIO.write(image, "png", file);
             return file;
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -46,7 +46,7 @@ class XmlFormatterTest {
 
     @Test
     void spriteComesBackWithItsImages() throws Exception {
-        Gui.image(dir, "img/a.png");
+        Gui.image(dir, "img/a.png", 0);
         Sprite sprite = new Sprite(Sprite.DIRECTION_LEFT, 3, 4, dir.getPath(), new String[][] {{"img/a.png"}, {"img/a.png"}, {"img/a.png"}, {"img/a.png", "img/a.png"}}, null);
         formatter.saveTo(sprite, path("s.sprite.xml"));
         Sprite loaded = (Sprite) formatter.loadFrom(path("s.sprite.xml"));
@@ -58,7 +58,7 @@ class XmlFormatterTest {
 
     @Test
     void themeComesBackWithColoursAndImages() throws Exception {
-        Gui.image(dir, "radio.png");
+        Gui.image(dir, "radio.png", 0);
         Theme theme = new Theme();
         theme.setAbsoluteDir(dir.getPath());
         theme.setColorScheme(new ColorScheme(Color.RED, Color.BLUE, Color.GREEN, Color.GRAY));
@@ -73,8 +73,8 @@ class XmlFormatterTest {
 
     @Test
     void areaComesBackWithItsLayerAndCharacters() throws Exception {
-        Gui.image(dir, "tiles/grass.png");
-        Gui.image(dir, "chars/hero.png");
+        Gui.image(dir, "tiles/grass.png", 0);
+        Gui.image(dir, "chars/hero.png", 0);
         PlayerCharacter hero = new PlayerCharacter();
         hero.setAbsoluteDir(path("chars"));
         hero.setFullImagePath("hero.png");
@@ -118,6 +118,6 @@ class XmlFormatterTest {
         assertNull(ImageLoader.loadBufferedImage(path("missing.png")));
         assertNull(ImageLoader.loadBufferedImage(dir.getPath()));
         assertNull(ImageLoader.loadBufferedImage(path("note.txt")));
-        assertTrue(ImageLoader.loadBufferedImage(Gui.image(dir, "i.png").getPath()).getWidth() > 0);
+        assertTrue(ImageLoader.loadBufferedImage(Gui.image(dir, "i.png", 0).getPath()).getWidth() > 0);
     }
 }

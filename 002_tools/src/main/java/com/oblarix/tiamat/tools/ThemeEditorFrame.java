@@ -425,10 +425,10 @@ public class ThemeEditorFrame extends BaseEditorFrame{
 	protected void onSaveAs(){
 		boolean filePicked=this.browsePanelTheme.browse();
 		if(filePicked==true){
-			String filePath=new String(this.browsePanelTheme.getFilePath().toLowerCase());
+			String filePath=new String(this.browsePanelTheme.getFilePath());
 			// This makes sure the file ends in ".theme.xml". For example, "dark" becomes
 			// "dark.theme.xml", while "Dark.Theme.XML" passes the check and is kept as picked.
-			if(!filePath.endsWith(".theme.xml")){
+			if(!filePath.toLowerCase().endsWith(".theme.xml")){
 				this.browsePanelTheme.setFilePath(filePath+".theme.xml");
 			}
 			// The path must be final before saving, because onSave reads it back from the browse
