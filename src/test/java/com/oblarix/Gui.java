@@ -215,6 +215,12 @@ public final class Gui {
         });
     }
 
+    /** Presses a key on the component, as the keyboard would. */
+    public static void press(Component target, int keyCode) {
+        SwingUtilities.invokeLater(() -> target.dispatchEvent(new java.awt.event.KeyEvent(target, java.awt.event.KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), 0, keyCode, java.awt.event.KeyEvent.CHAR_UNDEFINED)));
+    }
+
     public static void close(Window window) {
         SwingUtilities.invokeLater(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
     }

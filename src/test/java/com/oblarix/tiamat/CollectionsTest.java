@@ -15,7 +15,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class CollectionsTest {
+public class CollectionsTest {
 
     static Item item(String name, boolean equipped, String path, long value) {
         return new Item(name, "", new Target[] {new Target(path, value)}, equipped, true, false);
@@ -97,7 +97,8 @@ class CollectionsTest {
         assertNull(party.getMember(3));
     }
 
-    static Event event(String action, String... parameters) {
+    /** An event with these parameter names and values. */
+    public static Event event(String action, String... parameters) {
         Event event = new Event(action);
         for (int i = 0; i < parameters.length; i += 2) {
             event.getParameters().set(parameters[i], parameters[i + 1]);

@@ -1,0 +1,151 @@
+package com.oblarix.tiamat.demos.Camineet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.oblarix.Gui;
+import com.oblarix.tiamat.demos.QuicklaunchFrame;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CamineetDemoTest {
+
+    @TempDir
+    File dir;
+
+    String userDir = System.getProperty("user.dir");
+    Window game;
+
+    @AfterEach
+    void closeWindows() {
+        Gui.disposeAll();
+        System.setProperty("user.dir", userDir);
+    }
+
+    /** Selects the menu entry and presses Enter on it. */
+    void choose(String caption) {
+        JRadioButton entry = Gui.find(game, JRadioButton.class, b -> b.isVisible() && caption.equals(b.getText()));
+        assertNotNull(entry, caption + " in " + menu());
+        Gui.onEdt(() -> {
+            entry.setSelected(true);
+            return null;
+        });
+        Gui.press(entry, KeyEvent.VK_ENTER);
+    }
+
+    List<String> menu() {
+        List<String> shown = new ArrayList<>();
+        for (java.awt.Component c : Gui.onEdt(() -> Gui.all(game))) {
+            if (c instanceof JRadioButton && c.isVisible()) {
+                shown.add(((JRadioButton) c).getText());
+            }
+        }
+        return shown;
+    }
+
+    void shows(String text) {
+        JTextArea area = Gui.find(game, JTextArea.class, t -> true);
+        Gui.waitUntil("\"" + text + "\"", () -> area.getText().contains(text));
+    }
+
+    File[] gameCopies(File camineet) {
+        return camineet.listFiles(f -> f.isDirectory() && f.getName().matches("data[0-9]+"));
+    }
+
+    @Test
+    void playsTheShippedGameFromTheLauncher() throws Exception {
+        File camineet = Gui.copyDemo("Camineet", new File(dir, "Demos"));
+        System.setProperty("user.dir", new File(dir, "001_oblarix").getPath());
+        QuicklaunchFrame launcher = Gui.onEdt(() -> {
+            QuicklaunchFrame frame = new QuicklaunchFrame();
+            frame.setVisible(true);
+            return frame;
+        });
+        Gui.click(launcher, "<html>Camineet Demo<br>[Debug release]</html>");
+        game = Gui.titled("Camineet Demo");
+        shows("Please select New Game or Load.");
+        assertEquals(1, gameCopies(camineet).length);
+
+        choose("New Game");
+        shows("Nobody leaves without a pass.");
+        choose("Next");
+        shows("Evynn has decided to leave anyway.");
+        choose("Next");
+        shows("A quiet street in Camineet.");
+        choose("Help");
+        shows("Hint: Explore everywhere you can.");
+        choose("Talk");
+        choose("Nekise");
+        shows("Nekise: You want out?");
+        choose("Help");
+        shows("Hint: There are others who can help you");
+        choose("Look");
+        choose("North");
+        shows("The door of the house to the north is open.");
+        choose("Move");
+        choose("North");
+        shows("An empty house.");
+        choose("Take");
+        choose("Pass");
+        shows("You take the pass.");
+        choose("Take");
+        shows("There are no items here you can take.");
+        choose("Inventory");
+        choose("Pass");
+        shows("You rest in the house until nightfall.");
+        // the night image of the house
+        JPanel area = Gui.find(game, JPanel.class, p -> new Dimension(260, 196).equals(p.getPreferredSize()));
+        Point at = Gui.onEdt(area::getLocationOnScreen);
+        Gui.sleep(300);
+        assertEquals(new Color(0x302018), new Robot().getPixelColor(at.x + 10, at.y + 10));
+
+        choose("Save");
+        Gui.choose(new File(dir, "slot1"));
+        File save = new File(dir, "slot1.save");
+        Gui.waitUntil("the saved game", save::exists);
+        choose("Move");
+        choose("South");
+        shows("The street is dark.");
+        choose("Talk");
+        choose("Nekise");
+        shows("Nekise: That pass will do.");
+        choose("Load");
+        Gui.choose(save);
+        shows("An empty house.");
+        assertEquals(1, gameCopies(camineet).length);
+        choose("Inventory");
+        Gui.waitUntil("the inventory", () -> menu().equals(List.of("Pass")));
+
+        choose("Pass");
+        choose("Move");
+        choose("South");
+        choose("Inventory");
+        choose("Pass");
+        shows("The guards stop you at the gate.");
+        choose("Next");
+        Gui.waitUntil("the game over menu", () -> menu().equals(List.of("New Game", "Quit")));
+        choose("Quit");
+        Gui.waitUntil("the launcher to come back", launcher::isVisible);
+        assertFalse(game.isDisplayable());
+        assertEquals(0, gameCopies(camineet).length);
+        assertTrue(new File(camineet, "data/areas/house.area.xml").exists());
+    }
+}
