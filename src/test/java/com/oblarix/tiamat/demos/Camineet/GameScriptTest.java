@@ -4,6 +4,7 @@ import static com.oblarix.tiamat.CollectionsTest.event;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.oblarix.serialization.XmlFormatter;
 import com.oblarix.tiamat.Event;
@@ -30,6 +31,8 @@ class GameScriptTest {
         Event talk = event("talk", "area", "street", "target", "character:NEKISE");
         assertEquals("add-condition DIALOG1", last(script.processEvent(talk, new String[0])));
         assertEquals("add-condition DIALOG4", last(script.processEvent(talk, new String[] {"DIALOG1", "HAVEPASS"})));
+        Event look = event("look", "area", "street", "target", "Area");
+        assertTrue(script.processEvent(look, new String[] {"NIGHT"})[0].getParameters().get("text", "").startsWith("The street is dark."));
     }
 
     @Test
