@@ -92,5 +92,7 @@ class ThemeEditorTest {
         assertEquals(selected.getPath(), Gui.onEdt(() -> Gui.find(Gui.panel(second, "Radio Button Selected Image"), JTextField.class, f -> true).getText()));
         Gui.click(second, "View XML file (read-only)");
         Gui.waitUntil("the XML in the browser", () -> Gui.browserLog().contains("file:///" + saved.getPath()));
+        Gui.click(second, "Go to the Tiamat Homepage");
+        Gui.waitUntil("the homepage", () -> Gui.browserLog().contains("http://www.tiamat-home.example/tiamat.html"));
     }
 }
