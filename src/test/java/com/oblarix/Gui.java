@@ -172,6 +172,15 @@ public final class Gui {
         });
     }
 
+    /** Clicks the label whose text holds this text, as the launchers' Homepage link. */
+    public static void clickLabel(Component root, String text) {
+        javax.swing.JLabel label = find(root, javax.swing.JLabel.class, l -> l.getText().contains(text));
+        onEdt(() -> {
+            label.dispatchEvent(new java.awt.event.MouseEvent(label, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            return null;
+        });
+    }
+
     /** Picks file in the file chooser that opens next. */
     public static void choose(File file) {
         JFileChooser chooser = find(holding(JFileChooser.class), JFileChooser.class, c -> true);

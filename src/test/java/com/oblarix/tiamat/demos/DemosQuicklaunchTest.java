@@ -6,10 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.oblarix.Gui;
 
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.File;
-
-import javax.swing.JLabel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -45,11 +42,7 @@ class DemosQuicklaunchTest {
         assertEquals("Unable to find configuration file:\n" + new File(dir, "Demos/Camineet/config.xml").getPath(), Gui.answer(null));
         Gui.cancelChooser();
         assertTrue(launcher.isVisible());
-        JLabel link = Gui.find(launcher, JLabel.class, label -> label.getText().contains("Tiamat Homepage"));
-        Gui.onEdt(() -> {
-            link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
-            return null;
-        });
+        Gui.clickLabel(launcher, "Tiamat Homepage");
         Gui.waitUntil("the homepage", () -> Gui.browserLog().contains("http://www.rpg-framework.example/tiamat.html"));
     }
 

@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import com.oblarix.Gui;
 
 import java.awt.Window;
-import java.awt.event.MouseEvent;
-
-import javax.swing.JLabel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -36,11 +33,7 @@ class ToolsQuicklaunchTest {
             Gui.waitUntil("the launcher to come back", launcher::isVisible);
             assertFalse(window.isVisible());
         }
-        JLabel link = Gui.find(launcher, JLabel.class, label -> label.getText().contains("Tiamat Homepage"));
-        Gui.onEdt(() -> {
-            link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
-            return null;
-        });
+        Gui.clickLabel(launcher, "Tiamat Homepage");
         Gui.waitUntil("the homepage", () -> Gui.browserLog().contains("http://www.rpgframework.example/tiamat.html"));
         Gui.onEdt(() -> {
             launcher.dispose();

@@ -33,6 +33,14 @@ public abstract class BaseEditorFrame extends JFrame
 	{
 	private static final int MAX_RECENT_FILES=5;
 	private static final String homepageLink="http://www.tiamat-home.example/tiamat.html";
+	// what the toolbar buttons and menu items do
+	private static final int ACTION_NEW=0;
+	private static final int ACTION_OPEN=1;
+	private static final int ACTION_SAVE=2;
+	private static final int ACTION_SAVE_AS=3;
+	private static final int ACTION_EXIT=4;
+	private static final int ACTION_VIEW_XML=5;
+	private static final int ACTION_HOMEPAGE=6;
 
 	/** The editor's own controls go here; initComponents fills it. */
 	protected JPanel panelContent;
@@ -146,14 +154,6 @@ public abstract class BaseEditorFrame extends JFrame
 		if(this.recentFiles.size()>0){this.menuFile.add(new JSeparator());}
 		this.menuFile.add(this.menuItemExit);
 		}
-
-	private static final int ACTION_NEW=0;
-	private static final int ACTION_OPEN=1;
-	private static final int ACTION_SAVE=2;
-	private static final int ACTION_SAVE_AS=3;
-	private static final int ACTION_EXIT=4;
-	private static final int ACTION_VIEW_XML=5;
-	private static final int ACTION_HOMEPAGE=6;
 
 	private JMenuItem menuItem(String text,char mnemonic,String icon,String toolTip,int action)
 		{

@@ -32,10 +32,11 @@ import javax.swing.JPanel;
 public class LandenTownDemo implements Runnable
 	{
 	private String configFilePath;
-	Area area;
-	TileMap map;
+	private Area area;
+	private TileMap map;
+	/** The walking sprite, that of the area's first PlayerCharacter. */
 	Sprite sprite;
-	JFrame frame;
+	private JFrame frame;
 	private JPanel canvas;
 	// **************************************************************************************************
 	public LandenTownDemo(String configFilePath)
