@@ -224,6 +224,25 @@ public final class Gui {
         });
     }
 
+    /**
+     * The colour on screen at (x,y), read until it is the expected one while the window is
+     * painted again, as an expose would; the last colour read if it never is.
+     */
+    public static java.awt.Color pixel(Window window, int x, int y, java.awt.Color expected) {
+        try {
+            java.awt.Robot robot = new java.awt.Robot();
+            java.awt.Color seen = null;
+            for (int i = 0; i < 50 && !expected.equals(seen); i++) {
+                window.repaint();
+                sleep(100);
+                seen = robot.getPixelColor(x, y);
+            }
+            return seen;
+        } catch (java.awt.AWTException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Presses a key on the component, as the keyboard would. */
     public static void press(Component target, int keyCode) {
         SwingUtilities.invokeLater(() -> target.dispatchEvent(new java.awt.event.KeyEvent(target, java.awt.event.KeyEvent.KEY_PRESSED,

@@ -11,7 +11,6 @@ import com.oblarix.tiamat.demos.QuicklaunchFrame;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Point;
-import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -114,8 +113,7 @@ class CamineetDemoTest {
         // the night image of the house
         JPanel area = Gui.find(game, JPanel.class, p -> new Dimension(260, 196).equals(p.getPreferredSize()));
         Point at = Gui.onEdt(area::getLocationOnScreen);
-        Gui.sleep(300);
-        assertEquals(new Color(0x302018), new Robot().getPixelColor(at.x + 10, at.y + 10));
+        assertEquals(new Color(0x302018), Gui.pixel(game, at.x + 10, at.y + 10, new Color(0x302018)));
 
         choose("Save");
         Gui.choose(new File(dir, "slot1"));

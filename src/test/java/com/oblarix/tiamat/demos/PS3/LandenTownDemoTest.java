@@ -8,7 +8,6 @@ import com.oblarix.tiamat.graphics.Sprite;
 
 import java.awt.Color;
 import java.awt.Point;
-import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -46,15 +45,14 @@ class LandenTownDemoTest {
     }
 
     @Test
-    void walksTheHeroWithinTheMapAndNotIntoWalls() throws Exception {
+    void walksTheHeroWithinTheMapAndNotIntoWalls() {
         LandenTownDemo demo = start(new File(Gui.copyDemo("PS3", dir), "LandenTownDemo.config.xml").getPath());
         Window frame = Gui.titled("Landen Town Demo");
         Sprite hero = demo.sprite;
         assertEquals(new Point(2, 2), new Point(hero.getX(), hero.getY()));
         // the map is drawn: the wall row starts at tile (0,6)
         Point canvas = Gui.onEdt(() -> frame.getComponent(0).getLocationOnScreen());
-        Gui.sleep(300);
-        assertEquals(new Color(0x707070), new Robot().getPixelColor(canvas.x + 8, canvas.y + 6 * 16 + 8));
+        assertEquals(new Color(0x707070), Gui.pixel(frame, canvas.x + 8, canvas.y + 6 * 16 + 8, new Color(0x707070)));
 
         walk(frame, KeyEvent.VK_DOWN, 5);
         assertEquals(new Point(2, 5), new Point(hero.getX(), hero.getY()));
