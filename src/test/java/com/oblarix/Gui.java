@@ -225,19 +225,26 @@ public final class Gui {
     }
 
     /**
-     * The colour on screen at (x,y), read until it is the expected one while the window is
-     * painted again, as an expose would; the last colour read if it never is.
+     * Whether the colour shows anywhere on the screen, looked for while the window is painted
+     * again, as an expose would. (Without a window manager AWT may misreport where a window is.)
      */
-    public static java.awt.Color pixel(Window window, int x, int y, java.awt.Color expected) {
+    public static boolean onScreen(Window window, java.awt.Color colour) {
         try {
             java.awt.Robot robot = new java.awt.Robot();
-            java.awt.Color seen = null;
-            for (int i = 0; i < 50 && !expected.equals(seen); i++) {
+            java.awt.Rectangle screen = new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize());
+            for (int i = 0; i < 50; i++) {
                 window.repaint();
                 sleep(100);
-                seen = robot.getPixelColor(x, y);
+                java.awt.image.BufferedImage shot = robot.createScreenCapture(screen);
+                for (int x = 0; x < shot.getWidth(); x += 2) {
+                    for (int y = 0; y < shot.getHeight(); y += 2) {
+                        if ((shot.getRGB(x, y) & 0xffffff) == (colour.getRGB() & 0xffffff)) {
+                            return true;
+                        }
+                    }
+                }
             }
-            return seen;
+            return false;
         } catch (java.awt.AWTException e) {
             throw new RuntimeException(e);
         }

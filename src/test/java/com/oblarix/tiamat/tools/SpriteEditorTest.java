@@ -5,17 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.oblarix.Gui;
+import com.oblarix.tiamat.graphics.Sprite;
 
-import java.awt.Color;
-import java.awt.Dimension;
-import java.awt.Point;
-import java.awt.Robot;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JTextField;
 
@@ -85,20 +81,18 @@ class SpriteEditorTest {
             return null;
         });
         assertEquals(900, second.timer.getDelay());
-        // the preview shows the Down images in turn
+        // the preview steps through the Down images in turn
         Gui.click(second, "Preview down animation");
-        JPanel preview = Gui.find(second, JPanel.class, p -> new Dimension(48, 48).equals(p.getPreferredSize()));
-        Point at = Gui.onEdt(preview::getLocationOnScreen);
-        Robot robot = new Robot();
-        Set<Color> seen = new HashSet<>();
-        for (int i = 0; i < 40 && seen.size() < 2; i++) {
-            Color c = robot.getPixelColor(at.x + 4, at.y + 4);
-            if (c.equals(Color.RED) || c.equals(Color.BLUE)) {
-                seen.add(c);
-            }
+        java.lang.reflect.Field field = SpriteEditorFrame.class.getDeclaredField("previewSprite");
+        field.setAccessible(true);
+        Sprite preview = (Sprite) field.get(second);
+        Set<Integer> steps = new HashSet<>();
+        for (int i = 0; i < 40 && steps.size() < 2; i++) {
+            steps.add(Gui.onEdt(preview::getStepIndex));
             Gui.sleep(100);
         }
-        assertEquals(2, seen.size());
+        assertEquals(2, steps.size());
+        assertEquals(Sprite.DIRECTION_DOWN, preview.getDirection());
 
         Gui.click(second, "View XML file (read-only)");
         Gui.waitUntil("the XML in the browser", () -> Gui.browserLog().contains("file:///" + file.getPath()));

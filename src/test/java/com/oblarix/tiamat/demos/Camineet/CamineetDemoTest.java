@@ -9,15 +9,12 @@ import com.oblarix.Gui;
 import com.oblarix.tiamat.demos.QuicklaunchFrame;
 
 import java.awt.Color;
-import java.awt.Dimension;
-import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 
@@ -111,9 +108,7 @@ class CamineetDemoTest {
         choose("Pass");
         shows("You rest in the house until nightfall.");
         // the night image of the house
-        JPanel area = Gui.find(game, JPanel.class, p -> new Dimension(260, 196).equals(p.getPreferredSize()));
-        Point at = Gui.onEdt(area::getLocationOnScreen);
-        assertEquals(new Color(0x302018), Gui.pixel(game, at.x + 10, at.y + 10, new Color(0x302018)));
+        assertTrue(Gui.onScreen(game, new Color(0x302018)));
 
         choose("Save");
         Gui.choose(new File(dir, "slot1"));

@@ -2,6 +2,7 @@ package com.oblarix.tiamat.demos.PS3;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.oblarix.Gui;
 import com.oblarix.tiamat.graphics.Sprite;
@@ -50,9 +51,9 @@ class LandenTownDemoTest {
         Window frame = Gui.titled("Landen Town Demo");
         Sprite hero = demo.sprite;
         assertEquals(new Point(2, 2), new Point(hero.getX(), hero.getY()));
-        // the map is drawn: the wall row starts at tile (0,6)
-        Point canvas = Gui.onEdt(() -> frame.getComponent(0).getLocationOnScreen());
-        assertEquals(new Color(0x707070), Gui.pixel(frame, canvas.x + 8, canvas.y + 6 * 16 + 8, new Color(0x707070)));
+        // the map's wall tiles and the hero, facing down, are drawn
+        assertTrue(Gui.onScreen(frame, new Color(0x707070)));
+        assertTrue(Gui.onScreen(frame, new Color(0x2060e0)));
 
         walk(frame, KeyEvent.VK_DOWN, 5);
         assertEquals(new Point(2, 5), new Point(hero.getX(), hero.getY()));
