@@ -1,9 +1,12 @@
 package com.oblarix.tiamat.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.oblarix.Gui;
+import com.oblarix.serialization.XmlFormatter;
+import com.oblarix.tiamat.Character;
 
 import java.awt.Window;
 import java.io.File;
@@ -127,7 +130,7 @@ class CharacterEditorTest {
         Gui.click(second, "1 " + saved.getPath());
         Gui.waitUntil("the character to load", () -> Gui.listed(second, "Items").size() == 2);
         assertTrue(Gui.find(second, JRadioButton.class, b -> "PlayerCharacter".equals(b.getText())).isSelected());
-        assertEquals("../PS3/sprites/hero.sprite.xml", path(second, "Sprite File"));
+        assertEquals(sprite.getPath(), path(second, "Sprite File"));
         assertEquals(icon.getPath(), path(second, "Thumbnail Image"));
         assertEquals(new TreeSet<>(List.of("Name=Alis", "Home=Camineet")), new TreeSet<>(Gui.listed(second, "Profile")));
         assertEquals(List.of("Strength [10/12]", "Speed [8/8]"), Gui.listed(second, "Attributes"));
@@ -153,5 +156,15 @@ class CharacterEditorTest {
         Gui.waitUntil("the change in the file", () -> Gui.read(saved).contains("Title"));
         Gui.click(second, "View XML file (read-only)");
         Gui.waitUntil("the XML in the browser", () -> Gui.browserLog().contains("file:///" + saved.getPath()));
+
+        // Save As into another folder keeps the sprite, relative to the new folder
+        File other = new File(dir, "Other/Heroes");
+        other.mkdirs();
+        Gui.click(second, "Save this Character as");
+        Gui.choose(new File(other, "hero"));
+        File copy = new File(other, "hero.character.xml");
+        Gui.waitUntil("the copy", () -> Gui.read(copy).contains("</spritePath>"));
+        assertTrue(Gui.read(copy).contains("<spritePath>../../PS3/sprites/hero.sprite.xml</spritePath>"));
+        assertNotNull(((Character) new XmlFormatter().loadFrom(copy.getPath())).getSprite());
     }
 }

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.JComboBox;
 import javax.swing.JScrollBar;
 import javax.swing.JTextField;
 
@@ -63,6 +64,10 @@ class SpriteEditorTest {
         addImage(editor, "Down", blue);
         Gui.type(editor, "X coordinate", "3");
         Gui.type(editor, "Y coordinate", "4");
+        Gui.onEdt(() -> {
+            Gui.find(editor, JComboBox.class, c -> true).setSelectedIndex(Sprite.DIRECTION_LEFT);
+            return null;
+        });
         Gui.click(editor, "Save this Sprite as..");
         File file = new File(dir, "walker.sprite.xml");
         Gui.choose(file);
@@ -75,6 +80,8 @@ class SpriteEditorTest {
         Gui.choose(file);
         Gui.waitUntil("the sprite to load", () -> "3".equals(text(second, "X coordinate")));
         assertEquals("4", text(second, "Y coordinate"));
+        JComboBox<?> direction = Gui.find(second, JComboBox.class, c -> true);
+        assertEquals("2 (LEFT)", Gui.onEdt(direction::getSelectedItem));
         JScrollBar speed = Gui.find(second, JScrollBar.class, s -> true);
         Gui.onEdt(() -> {
             speed.setValue(900);
@@ -93,6 +100,10 @@ class SpriteEditorTest {
         }
         assertEquals(2, steps.size());
         assertEquals(Sprite.DIRECTION_DOWN, preview.getDirection());
+        // Save writes the direction that Open put in the combo
+        file.delete();
+        Gui.click(second, "Save the current Sprite");
+        Gui.waitUntil("the direction LEFT saved", () -> Gui.read(file).contains("<direction>2</direction>"));
 
         Gui.click(second, "View XML file (read-only)");
         Gui.waitUntil("the XML in the browser", () -> Gui.browserLog().contains("file:///" + file.getPath()));

@@ -671,6 +671,7 @@ public class SpriteEditorFrame extends JFrame {
 				Sprite previewSprite = (Sprite)new XmlFormatter().loadFrom(spriteXml);
 				previewSprite.setCanvas(this.panelPreviewImage);
 				this.textFieldSpriteFile.setText(spriteXml);
+				this.comboBoxDirection.setSelectedIndex(previewSprite.getDirection());
 				this.textFieldStepIndex.setText(String.valueOf(previewSprite.getStepIndex()));
 				this.textFieldX.setText(String.valueOf(previewSprite.getX()));
 				this.textFieldY.setText(String.valueOf(previewSprite.getY()));

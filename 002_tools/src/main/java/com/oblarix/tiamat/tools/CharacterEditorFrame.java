@@ -187,7 +187,7 @@ public class CharacterEditorFrame extends BaseEditorFrame
 			{
 			this.radioButtonNonPlayerCharacter.setSelected(true);
 			}
-		this.spriteFilePanel.setFilePath(selectedCharacter.getSpritePath());
+		this.spriteFilePanel.setFilePath(selectedCharacter.getSpritePathAbsolute());
 		this.thumbnailImagePanel.setImage(selectedCharacter.getThumbnailImagePathAbsolute());
 		this.fullSizeImagePanel.setImage(selectedCharacter.getFullImagePathAbsolute());
 		this.profilePanel.clear();
