@@ -44,6 +44,18 @@ public class CollectionsTest {
         attributes.setAttribute("combat/", new Attribute("strength", "", 15, 9));
         assertEquals(9, attributes.getAttribute("combat/strength").getCurrentValue());
         assertEquals(1, attributes.getAll().length);
+        // a name under another branch, a three-part path and a top-level attribute
+        attributes.setAttribute("magic/", new Attribute("strength", "", 2));
+        attributes.setAttribute("combat/melee/", new Attribute("swordplay", "", 4));
+        attributes.setAttribute("", new Attribute("luck", "", 7));
+        assertEquals(9, attributes.getAttribute("combat/strength").getCurrentValue());
+        assertEquals(2, attributes.getAttribute("magic/strength").getCurrentValue());
+        assertEquals(4, attributes.getAttribute("combat/melee/swordplay").getCurrentValue());
+        assertEquals(7, attributes.getAttribute("luck").getCurrentValue());
+        assertEquals(4, attributes.getAll().length);
+        assertTrue(attributes.removeAttribute("magic/strength"));
+        assertNull(attributes.getAttribute("magic/strength"));
+        assertEquals(9, attributes.getAttribute("combat/strength").getCurrentValue());
     }
 
     @Test

@@ -204,9 +204,8 @@ public class TreeNode implements Storable
 			int l2=children.size();
 			boolean found=false;
 
-			// Rejoins the parts after the first. With two parts, every child searches its own
-			// children for that name. With more, only children named by the second part are
-			// descended; with "/", "R/A/B" passes "A/B" to each child named A.
+			// Rejoins the parts after the first and hands them on to each child named by the
+			// first part; with "/", "A/B/C" passes "B/C" to each child named A.
 			String remainingPath=new String(pathParts[1]);
 			for(int j=2;j<l;j++)
 				{
@@ -216,7 +215,7 @@ public class TreeNode implements Storable
 			while(i<l2 && !found)
 				{
 				TreeNode tn=(TreeNode)children.get(i);
-				if(l==2 || tn.getName().equals(pathParts[1])) { found = tn.removeChildNode(remainingPath,true); }
+				if(tn.getName().equals(pathParts[0])) { found = tn.removeChildNode(remainingPath,true); }
 				i++;
 				}
 			return(found);
@@ -275,7 +274,7 @@ public class TreeNode implements Storable
 			while(i<l2 && tn==null)
 				{
 				TreeNode child=(TreeNode)children.get(i);
-				if(l==2 || child.getName().equals(pathParts[1])) { tn = child.getChildNode(remainingPath,true); }
+				if(child.getName().equals(pathParts[0])) { tn = child.getChildNode(remainingPath,true); }
 				if(tn!=null) { return(tn); }
 				i++;
 				}
@@ -348,7 +347,7 @@ public class TreeNode implements Storable
 		}
 
 	/**
-	 * An empty split result attaches node directly here. Otherwise the child named by the first
+	 * An empty path or split result attaches node directly here. Otherwise the child named by the first
 	 * part is found, or created as a plain TreeNode with this node's delimiter, and the remaining
 	 * parts are handed on to it; with none left, node is attached to that child.
 	 */
@@ -356,7 +355,7 @@ public class TreeNode implements Storable
 		{
 		String[] pathParts = path.split(pathDelimiter);
 		int l=pathParts.length;
-		if(l<1) { node.setParent(this); }
+		if(l<1 || path.length()<1) { node.setParent(this); }
 		else
 			{
 			int i=0;
