@@ -107,6 +107,13 @@ public class CollectionsTest {
         assertSame(pcs[2], party.getMember(0));
         assertSame(pcs[3].getSprite(), pcs[2].getSprite().getFollower());
         assertNull(party.getMember(3));
+        // the last member follows nobody after a swap, a removal of the last and a new order
+        assertNull(pcs[0].getSprite().getFollower());
+        party.remove(2);
+        assertNull(pcs[3].getSprite().getFollower());
+        party.setMembers(new PlayerCharacter[] {pcs[3], pcs[2]});
+        assertSame(pcs[2].getSprite(), pcs[3].getSprite().getFollower());
+        assertNull(pcs[2].getSprite().getFollower());
     }
 
     /** An event with these parameter names and values. */

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 			
 		/**
 		 * Replaces the whole list. Each member's sprite is then set to be followed by the next
-		 * member's sprite, forming a chain. The last member's follower is left unchanged. A null
+		 * member's sprite, forming a chain, and the last member's sprite follows nobody. A null
 		 * array throws on members.length.
 		 */
 		public void setMembers(PlayerCharacter[] members)
@@ -29,6 +29,7 @@ import java.util.ArrayList;
 			//make sure each member follows the next
 			for(int ii=0;ii<count-1;ii++)
 				((PlayerCharacter)this.members.get(ii)).getSprite().setFollower(((PlayerCharacter)this.members.get(ii+1)).getSprite());
+			if(count>0) ((PlayerCharacter)this.members.get(count-1)).getSprite().setFollower(null);
 			}
 
 		public int getMemberCount()
@@ -84,10 +85,12 @@ import java.util.ArrayList;
 			//make sure all chars follow
 			max=members.size()-1;
 			// After removal, the member before the gap must be followed by the member that moved
-			// into the gap. The removed member's own sprite follower is not cleared.
+			// into the gap, and the last member follows nobody. The removed member's own sprite
+			// follower is not cleared.
 			if(index>0) index--;
 			for(int ii=index;ii<max;ii++)
 				((PlayerCharacter)members.get(ii)).getSprite().setFollower(((PlayerCharacter)members.get(ii+1)).getSprite());
+			if(max>=0) ((PlayerCharacter)members.get(max)).getSprite().setFollower(null);
 			return(returnValue);
 			}
 
@@ -107,6 +110,7 @@ import java.util.ArrayList;
 			max=members.size()-1;
 			for(int ii=0;ii<max;ii++)
 				((PlayerCharacter)members.get(ii)).getSprite().setFollower(((PlayerCharacter)members.get(ii+1)).getSprite());
+			if(max>=0) ((PlayerCharacter)members.get(max)).getSprite().setFollower(null);
 			}
 			
 		public Party()
