@@ -54,6 +54,7 @@ class SpriteWalkerTest {
         Gui.click(frame, "Browse");
         Gui.choose(sprite);
         Gui.waitUntil("the sprite", () -> frame.sprite != null);
+        assertTrue(Gui.onScreen(frame, new Color(0x2060e0)), "the sprite shows before any key");
         walk(frame, KeyEvent.VK_RIGHT, 3, 2);
         walk(frame, KeyEvent.VK_UP, 3, 1);
         walk(frame, KeyEvent.VK_UP, 3, 0);
@@ -66,6 +67,7 @@ class SpriteWalkerTest {
         Gui.click(frame, "Image..");
         Gui.choose(Gui.image(dir, "tile.png", 0x808000));
         Gui.waitUntil("the background image", () -> frame.bgImage != null);
+        assertTrue(Gui.onScreen(frame, new Color(0x808000)), "the image tiles the panel");
         Gui.click(frame, "Color..");
         Window colours = Gui.holding(JColorChooser.class);
         Gui.onEdt(() -> {

@@ -408,18 +408,18 @@ extends JFrame {
 	 }
 
 	/**
-	 * update
+	 * paint
 	 * Called when the window needs to be refreshed. Calls
-	 * the superclass update and then updateFrame().
+	 * the superclass paint and then updateFrame().
 	 *
-	 * @param g The graphics context being updated.
+	 * @param g The graphics context being painted.
 	 */
-	public void update(Graphics g){
-		// The frame is cleared first and then the background and sprite are drawn over it, so the
+	public void paint(Graphics g){
+		// The frame is painted first and then the background and sprite are drawn over it, so the
 		// order matters.
-		super.update(g);
+		super.paint(g);
 		updateFrame(g);
-	}//update
+	}//paint
 
 	/** Called when the window needs to be refreshed. Just
 	  * calls updateCanvas(). */
