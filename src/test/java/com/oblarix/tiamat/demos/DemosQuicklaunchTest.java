@@ -42,6 +42,13 @@ class DemosQuicklaunchTest {
         assertEquals("Unable to find configuration file:\n" + new File(dir, "Demos/Camineet/config.xml").getPath(), Gui.answer(null));
         Gui.cancelChooser();
         assertTrue(launcher.isVisible());
+        // a chosen config that can't load is named, and the launcher comes back
+        Gui.click(launcher, "<html>Camineet Demo<br>[Debug release]</html>");
+        Gui.answer(null);
+        File missing = new File(dir, "none.xml");
+        Gui.choose(missing);
+        assertEquals("Unable to load configuration file: " + missing.getPath(), Gui.answer(null));
+        Gui.waitUntil("the launcher to come back", launcher::isVisible);
         Gui.clickLabel(launcher, "Tiamat Homepage");
         Gui.waitUntil("the homepage", () -> Gui.browserLog().contains("http://www.rpg-framework.example/tiamat.html"));
     }

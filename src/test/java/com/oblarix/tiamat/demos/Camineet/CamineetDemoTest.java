@@ -135,6 +135,35 @@ class CamineetDemoTest {
         shows("The guards stop you at the gate.");
         choose("Next");
         Gui.waitUntil("the game over menu", () -> menu().equals(List.of("New Game", "Quit")));
+
+        // New Game after the ending starts afresh: by day, nothing carried, the Pass in the house
+        choose("New Game");
+        shows("Nobody leaves without a pass.");
+        choose("Next");
+        shows("Evynn has decided to leave anyway.");
+        choose("Next");
+        shows("A quiet street in Camineet.");
+        choose("Inventory");
+        shows("You are not carrying any items.");
+        choose("Help");
+        shows("Hint: Explore everywhere you can.");
+        choose("Move");
+        choose("North");
+        shows("An empty house.");
+        choose("Take");
+        choose("Pass");
+        shows("You take the pass.");
+        choose("Inventory");
+        choose("Pass");
+        shows("You rest in the house until nightfall.");
+        choose("Move");
+        choose("South");
+        shows("The street is dark.");
+        choose("Inventory");
+        choose("Pass");
+        shows("The guards stop you at the gate.");
+        choose("Next");
+        Gui.waitUntil("the game over menu", () -> menu().equals(List.of("New Game", "Quit")));
         choose("Quit");
         Gui.waitUntil("the launcher to come back", launcher::isVisible);
         assertFalse(game.isDisplayable());

@@ -118,6 +118,7 @@ public class CamineetDemo implements Runnable{
 		if(this.config==null){
 			// cat't continue without a config
 			JOptionPane.showMessageDialog(null,"Unable to load configuration file: "+this.configFilePath,"Error",JOptionPane.ERROR_MESSAGE);
+			onExit();
 			return;
 			}
 
@@ -158,20 +159,7 @@ public class CamineetDemo implements Runnable{
 			}
 
 		// draw the UI
-		tempPath=config.get("mainCharacter","Evynn");
-		tempPath=new StringBuffer()
-			.append(this.gameInProgressDataPath)
-			.append("characters").append(File.separator)
-			.append(tempPath)
-			.append(".character.xml").toString();
-		try{
-			this.player=(PlayerCharacter)CharacterFactory.load(tempPath,formatter);
-			}
-		catch(UnsupportedCharacterException uce){
-			// can't do much without the player character?
-			uce.printStackTrace();
-			onExit();
-			}
+		loadPlayer(formatter);
 		// If the theme can't load, the default Theme built above is kept.
 		tempPath=PathResolver.getAbsolutePath(this.lastOpenPath,config.get("ui.theme",".\\main.theme.xml"));
 		Theme theme=new Theme();
@@ -223,6 +211,26 @@ public class CamineetDemo implements Runnable{
 		sb_help.append(CamineetDemo.helpText);
 		sb_help.append("\n\nPlease select New Game or Load.");
 		frame.drawText(sb_help.toString());
+		}
+
+	/**
+	 * Loads the main character named by the config from the per-game copy of the data folder.
+	 */
+	private void loadPlayer(XmlFormatter formatter){
+		String tempPath=config.get("mainCharacter","Evynn");
+		tempPath=new StringBuffer()
+			.append(this.gameInProgressDataPath)
+			.append("characters").append(File.separator)
+			.append(tempPath)
+			.append(".character.xml").toString();
+		try{
+			this.player=(PlayerCharacter)CharacterFactory.load(tempPath,formatter);
+			}
+		catch(UnsupportedCharacterException uce){
+			// can't do much without the player character?
+			uce.printStackTrace();
+			onExit();
+			}
 		}
 
 	/**
@@ -761,7 +769,13 @@ public class CamineetDemo implements Runnable{
 			}
 
 		else if(action.equals("new-game")){
-			// new game is basically the same as running the intro sequence
+			// a new game starts from a fresh state, a fresh copy of the data folder and the player
+			// loaded from it, then runs the intro sequence
+			this.gameState=new CDGameState();
+			this.currentArea=null;
+			destroyGameInProgressDataDirectory();
+			createGameInProgressDataDirectory();
+			loadPlayer(new XmlFormatter());
 			Event e0=new Event("run-sequence");
 			e0.getParameters().set("sequence","intro");
 			processGameEvent(e0);
