@@ -62,6 +62,27 @@ class CamineetDemoTest {
         Gui.waitUntil("\"" + text + "\"", () -> area.getText().contains(text));
     }
 
+    /** New Game and the intro, up to the street. */
+    void newGame() {
+        choose("New Game");
+        shows("Nobody leaves without a pass.");
+        choose("Next");
+        shows("Evynn has decided to leave anyway.");
+        choose("Next");
+        shows("A quiet street in Camineet.");
+    }
+
+    /** From the house at night with the Pass, out to the gate: the ending, then the game over menu. */
+    void leaveAtNight() {
+        choose("Move");
+        choose("South");
+        choose("Inventory");
+        choose("Pass");
+        shows("The guards stop you at the gate.");
+        choose("Next");
+        Gui.waitUntil("the game over menu", () -> menu().equals(List.of("New Game", "Quit")));
+    }
+
     File[] gameCopies(File camineet) {
         return camineet.listFiles(f -> f.isDirectory() && f.getName().matches("data[0-9]+"));
     }
@@ -80,12 +101,7 @@ class CamineetDemoTest {
         shows("Please select New Game or Load.");
         assertEquals(1, gameCopies(camineet).length);
 
-        choose("New Game");
-        shows("Nobody leaves without a pass.");
-        choose("Next");
-        shows("Evynn has decided to leave anyway.");
-        choose("Next");
-        shows("A quiet street in Camineet.");
+        newGame();
         choose("Help");
         shows("Hint: Explore everywhere you can.");
         choose("Talk");
@@ -128,21 +144,10 @@ class CamineetDemoTest {
         Gui.waitUntil("the inventory", () -> menu().equals(List.of("Pass")));
 
         choose("Pass");
-        choose("Move");
-        choose("South");
-        choose("Inventory");
-        choose("Pass");
-        shows("The guards stop you at the gate.");
-        choose("Next");
-        Gui.waitUntil("the game over menu", () -> menu().equals(List.of("New Game", "Quit")));
+        leaveAtNight();
 
         // New Game after the ending starts afresh: by day, nothing carried, the Pass in the house
-        choose("New Game");
-        shows("Nobody leaves without a pass.");
-        choose("Next");
-        shows("Evynn has decided to leave anyway.");
-        choose("Next");
-        shows("A quiet street in Camineet.");
+        newGame();
         choose("Inventory");
         shows("You are not carrying any items.");
         choose("Help");
@@ -156,14 +161,7 @@ class CamineetDemoTest {
         choose("Inventory");
         choose("Pass");
         shows("You rest in the house until nightfall.");
-        choose("Move");
-        choose("South");
-        shows("The street is dark.");
-        choose("Inventory");
-        choose("Pass");
-        shows("The guards stop you at the gate.");
-        choose("Next");
-        Gui.waitUntil("the game over menu", () -> menu().equals(List.of("New Game", "Quit")));
+        leaveAtNight();
         choose("Quit");
         Gui.waitUntil("the launcher to come back", launcher::isVisible);
         assertFalse(game.isDisplayable());
