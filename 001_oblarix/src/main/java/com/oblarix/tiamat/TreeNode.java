@@ -347,9 +347,9 @@ public class TreeNode implements Storable
 		}
 
 	/**
-	 * An empty path or split result attaches node directly here. Otherwise the child named by the first
-	 * part is found, or created as a plain TreeNode with this node's delimiter, and the remaining
-	 * parts are handed on to it; with none left, node is attached to that child.
+	 * An empty path or split result attaches node directly here. Otherwise the child named by the
+	 * first part is found, or created as a plain TreeNode with this node's delimiter, and the
+	 * remaining parts are handed on to it; with none left, node is attached to that child.
 	 */
 	public void insertChildNode(String path,TreeNode node)
 		{

@@ -72,6 +72,19 @@ class CamineetDemoTest {
         shows("A quiet street in Camineet.");
     }
 
+    /** From the street into the house, where the Pass is taken and used to rest until night. */
+    void takeThePassAndRest() {
+        choose("Move");
+        choose("North");
+        shows("An empty house.");
+        choose("Take");
+        choose("Pass");
+        shows("You take the pass.");
+        choose("Inventory");
+        choose("Pass");
+        shows("You rest in the house until nightfall.");
+    }
+
     /** From the house at night with the Pass, out to the gate: the ending, then the game over menu. */
     void leaveAtNight() {
         choose("Move");
@@ -112,17 +125,9 @@ class CamineetDemoTest {
         choose("Look");
         choose("North");
         shows("The door of the house to the north is open.");
-        choose("Move");
-        choose("North");
-        shows("An empty house.");
-        choose("Take");
-        choose("Pass");
-        shows("You take the pass.");
+        takeThePassAndRest();
         choose("Take");
         shows("There are no items here you can take.");
-        choose("Inventory");
-        choose("Pass");
-        shows("You rest in the house until nightfall.");
         // the night image of the house
         assertTrue(Gui.onScreen(game, new Color(0x302018)));
 
@@ -152,15 +157,7 @@ class CamineetDemoTest {
         shows("You are not carrying any items.");
         choose("Help");
         shows("Hint: Explore everywhere you can.");
-        choose("Move");
-        choose("North");
-        shows("An empty house.");
-        choose("Take");
-        choose("Pass");
-        shows("You take the pass.");
-        choose("Inventory");
-        choose("Pass");
-        shows("You rest in the house until nightfall.");
+        takeThePassAndRest();
         leaveAtNight();
         choose("Quit");
         Gui.waitUntil("the launcher to come back", launcher::isVisible);
