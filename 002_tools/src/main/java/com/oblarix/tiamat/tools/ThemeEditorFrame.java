@@ -414,7 +414,7 @@ public class ThemeEditorFrame extends BaseEditorFrame{
 		boolean filePicked=this.browsePanelTheme.browse();
 		if(filePicked==true){
 			String newPath=new String(this.browsePanelTheme.getFilePath());
-			if(originalPath!=newPath){
+			if(!originalPath.equals(newPath)){
 				loadTheme(newPath);
 				this.addRecentFile(newPath);
 			}
