@@ -105,6 +105,20 @@ class XmlFormatterTest {
     }
 
     @Test
+    void aFileNamedAloneResolvesInTheWorkingDirectory() throws Exception {
+        File sprite = new File("bare.sprite.xml");
+        File image = Gui.image(new File("."), "bare.png", 0);
+        try {
+            formatter.saveTo(new Sprite(0, 0, 0, new File("").getAbsolutePath(), new String[][] {{"bare.png"}}, null), sprite.getName());
+            Sprite loaded = (Sprite) formatter.loadFrom(sprite.getName());
+            assertNotNull(loaded.getImage(0, 0));
+        } finally {
+            sprite.delete();
+            image.delete();
+        }
+    }
+
+    @Test
     void characterFactoryRefusesOtherStorables() throws Exception {
         formatter.saveTo(new StringTable(), path("config.xml"));
         assertThrows(UnsupportedCharacterException.class, () -> CharacterFactory.load(path("config.xml"), formatter));

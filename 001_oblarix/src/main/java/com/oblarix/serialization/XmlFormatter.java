@@ -15,17 +15,23 @@ public class XmlFormatter implements Formatter{
 		try{
 			// Only types under com.oblarix can be read back; see createReader.
 			XStream xStream=createReader();
-			FileReader fileReader=new FileReader(fileName);
-			Storable obj=(Storable)xStream.fromXML(fileReader);
+			Storable obj;
+			// The reader is closed whether or not the file parses.
+			try(FileReader fileReader=new FileReader(fileName)){
+				obj=(Storable)xStream.fromXML(fileReader);
+			}
 			// fix the path
 			String absoluteDir=new String(fileName);
 			// Trims the file name back to its directory and keeps the trailing separator. With '/'
-			// as separator, "maps/town.xml" becomes "maps/". A name with no separator, or only a
-			// leading one, is passed on unchanged.
+			// as separator, "maps/town.xml" becomes "maps/" and "/town.xml" becomes "/". A name with
+			// no separator is in the current directory, "./".
 			if(absoluteDir.endsWith(File.separator)==false){
 				int lastIDX=absoluteDir.lastIndexOf(File.separator);
-				if((lastIDX>0)&&(lastIDX<absoluteDir.length())){
+				if((lastIDX>=0)&&(lastIDX<absoluteDir.length())){
 					absoluteDir=absoluteDir.substring(0,lastIDX+1);
+				}
+				else{
+					absoluteDir="."+File.separator;
 				}
 			}
             // Runs before returning, so the object can resolve its relative paths against its own
@@ -55,10 +61,11 @@ public class XmlFormatter implements Formatter{
 		try{
 			XStream xStream=new XStream(new DomDriver());
 			String xml=xStream.toXML(obj);
-			FileOutputStream outputStream=new FileOutputStream(new File(fileName));
-			outputStream.write(xml.getBytes());
-			outputStream.flush();
-			outputStream.close();
+			// The stream is closed even when a write fails.
+			try(FileOutputStream outputStream=new FileOutputStream(new File(fileName))){
+				outputStream.write(xml.getBytes());
+				outputStream.flush();
+			}
 		}
 		catch(Exception e){
 			e.printStackTrace();

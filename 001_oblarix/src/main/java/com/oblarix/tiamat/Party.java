@@ -58,6 +58,7 @@ import java.util.ArrayList;
 			{
 			// A negative index is clamped to 0, and an index past the end appends.
 			if(index<0) index=0;
+			if(index>members.size()) index=members.size();
 			//if the index is passed in >= members.size()
 			//the member will get added to the end
 			if(index>=members.size())

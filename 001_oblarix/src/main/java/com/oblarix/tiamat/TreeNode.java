@@ -4,6 +4,7 @@ import com.oblarix.serialization.Formatter;
 import com.oblarix.serialization.Storable;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /*****************************************************************************/
 /**
@@ -15,8 +16,7 @@ import java.util.ArrayList;
 public class TreeNode implements Storable
 	{
 	/**
-	 * getPath joins names with this delimiter, while the path methods split on it as a regular
-	 * expression.
+	 * getPath joins names with this delimiter, and the path methods split on it as plain text.
 	 */
 	public static final String DEFAULT_PATH_DELIMITER = ".";
 	private String pathDelimiter;
@@ -163,9 +163,9 @@ public class TreeNode implements Storable
 
 	public boolean removeChildNode(String path,boolean recursive)
 		{
-		// split takes the delimiter as a regular expression, so "." matches every character and a
-		// non-empty path splits to nothing. That case falls back to the whole path as one name.
-		String[] pathParts = path.split(pathDelimiter);
+		// The delimiter is quoted, so "." splits "Combat.Sword" in two. A path that splits to
+		// nothing falls back to the whole path as one name.
+		String[] pathParts = path.split(Pattern.quote(pathDelimiter));
 		int l=pathParts.length;
 
 		//check if only object name given instead of full path
@@ -228,7 +228,7 @@ public class TreeNode implements Storable
 	 */
 	public TreeNode getChildNode(String path,boolean recursive)
 		{
-		String[] pathParts = path.split(pathDelimiter);
+		String[] pathParts = path.split(Pattern.quote(pathDelimiter));
 		int l=pathParts.length;
 
 		//check if only object name given instead of full path
@@ -353,7 +353,7 @@ public class TreeNode implements Storable
 	 */
 	public void insertChildNode(String path,TreeNode node)
 		{
-		String[] pathParts = path.split(pathDelimiter);
+		String[] pathParts = path.split(Pattern.quote(pathDelimiter));
 		int l=pathParts.length;
 		if(l<1 || path.length()<1) { node.setParent(this); }
 		else

@@ -123,10 +123,10 @@ public class ListPanel extends JPanel
 
     private void listValueChanged(ListSelectionEvent evt) 
 	{
-		// Any selection event enables both buttons, even one that clears the selection. They are
-		// disabled again only when deleteAction empties the list.
-		if(!this.buttonEdit.isEnabled()){this.buttonEdit.setEnabled(true);}
-		if(!this.buttonDelete.isEnabled()){this.buttonDelete.setEnabled(true);}
+		// Both buttons are enabled while an item is selected, and disabled when the selection is
+		// cleared, as clear does.
+		this.buttonEdit.setEnabled(!this.list.isSelectionEmpty());
+		this.buttonDelete.setEnabled(!this.list.isSelectionEmpty());
     }
 	
 	/**
@@ -237,8 +237,7 @@ public class ListPanel extends JPanel
 	*/
 	public void clear()
 	{
-		// A fresh model drops all items but does not change the Edit and Delete buttons' enabled
-		// state.
+		// A fresh model drops all items and clears the selection, which disables Edit and Delete.
 		this.list.setModel(new DefaultListModel());
 	}
 	

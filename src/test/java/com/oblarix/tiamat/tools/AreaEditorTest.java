@@ -1,6 +1,7 @@
 package com.oblarix.tiamat.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.oblarix.Gui;
@@ -8,6 +9,8 @@ import com.oblarix.Gui;
 import java.awt.Window;
 import java.io.File;
 import java.util.List;
+
+import javax.swing.JButton;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -60,8 +63,11 @@ class AreaEditorTest {
         Gui.click(editor, "Save this Area as");
         Gui.choose(area);
         Gui.waitUntil("the area file", area::exists);
+        Gui.select(editor, "Layers", 0);
         Gui.click(editor, "Create a new Area");
         Gui.waitUntil("the lists to empty", () -> Gui.listed(editor, "Characters").isEmpty() && Gui.listed(editor, "Layers").isEmpty());
+        // with nothing left to select, Delete is off
+        assertFalse(Gui.find(Gui.panel(editor, "Layers"), JButton.class, b -> "Delete".equals(b.getText())).isEnabled());
         // after New there is no file to save to until Save As picks one
         String saved = Gui.read(area);
         addCharacter(editor, hero);

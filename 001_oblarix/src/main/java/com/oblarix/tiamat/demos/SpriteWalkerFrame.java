@@ -397,14 +397,17 @@ extends JFrame {
 	 final void openSprite(){
 	   try{
 			XmlFormatter formatter=new XmlFormatter();
-			// If loading or the cast fails, the trace is printed and the sprite loaded earlier
-			// stays in use.
+			// If loading or the cast fails, the user is told and the sprite loaded earlier stays in
+			// use.
 			sprite=(Sprite)formatter.loadFrom(panelBrowse.getFilePath());
 			// The sprite draws onto the animation panel. Focus moves there so the arrow keys reach
 			// it straight away.
 			sprite.setCanvas(panelAnimation);
 			panelAnimation.requestFocus();
-	   }catch(Exception ex){ex.printStackTrace();}
+	   }catch(Exception ex){
+			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this,"Unable to load sprite: "+panelBrowse.getFilePath(),"Error",JOptionPane.ERROR_MESSAGE);
+	   }
 	 }
 
 	/**
@@ -445,6 +448,7 @@ extends JFrame {
 		 	g2d.drawImage(bgImage,x*imgw,y*imgh,panelAnimation);
 		  }//for y
 		}//for x
+		g2d.dispose();
 	}//fillPanel
 
 	public static void main(String args[]){
@@ -472,9 +476,14 @@ extends JFrame {
 
 		public void run(){
 			// Every key press starts its own thread. A press that arrives while a step is still
-			// running finds the moving flag set and does nothing.
-			if(!sprite.getIsMoving()){
-				sprite.setIsMoving(true);
+			// running finds the moving flag set and does nothing; the flag is read and set under the
+			// sprite's lock, so two quick presses can't both start a step.
+			boolean idle;
+			synchronized(sprite){
+				idle=!sprite.getIsMoving();
+				if(idle){sprite.setIsMoving(true);}
+			}
+			if(idle){
 				boolean canMove=true;
 				int currentX=sprite.getX();
 				int currentY=sprite.getY();
@@ -554,6 +563,7 @@ extends JFrame {
 			else{
 				g2d.drawImage(bgTile,x,y,canvas);
 			}
+			g2d.dispose();
 		}//erase
 
 	}//TestSpriteAnimationThread

@@ -356,6 +356,7 @@ public class Sprite implements Drawable,Storable
 		// Tile coordinates are scaled by the current image's size. The follower is drawn
 		// afterwards, so it appears on top.
 		g.drawImage(image,this.x*tileWidth,this.y*tileHeight,this.canvas);
+		g.dispose();
 		if(this.follower!=null){this.follower.draw();}
 		}
 		
@@ -366,6 +367,7 @@ public class Sprite implements Drawable,Storable
 		int tileWidth=image.getWidth(this.canvas);
 		int tileHeight=image.getHeight(this.canvas);
 		g.drawImage(image,startX*tileWidth,startY*tileHeight,this.canvas);
+		g.dispose();
 		// The follower is drawn at the same start position, not at its own x and y.
 		if(this.follower!=null){this.follower.draw(startX,startY);}
 		}
@@ -375,6 +377,7 @@ public class Sprite implements Drawable,Storable
 		Graphics2D g=(Graphics2D)this.canvas.getGraphics();
 		BufferedImage image=getCurrentImage();
 		g.drawImage(image,this.x*(endX-startX),this.y*(endY-startY),this.canvas);
+		g.dispose();
 		if(this.follower!=null)
 			{
 			this.follower.draw(startX,startY,endX,endY);

@@ -190,6 +190,7 @@ public class TileMap extends Map
 					}
 				}
 			}
+		g.dispose();
 		}
 
 	public void draw(int x,int y)
@@ -203,6 +204,7 @@ public class TileMap extends Map
 			{
 			g.drawImage(getTile(tileID),x*tileWidth,y*tileHeight,getCanvas());
 			}
+		g.dispose();
 		}
 
 	public void draw(int startX,int startY,int endX,int endY)
@@ -225,6 +227,7 @@ public class TileMap extends Map
 					}
 				}
 			}
+		g.dispose();
 		}
 
 	public void setObjectAt(int x,int y,Object object)
@@ -252,11 +255,12 @@ public class TileMap extends Map
 		StringBuffer sb=new StringBuffer(this.getClass().getName());
 		int pass1,pass2;
 		int i,j;
-		pass1=this.tileSet.length;
+		// No tile set, or a tile that failed to load, is shown as null.
+		pass1=(this.tileSet==null)?0:this.tileSet.length;
 		for(i=0;i<pass1;i++)
 			{
 			sb.append("\n  tileSet["+i+"]:");
-			sb.append(this.tileSet[i].toString());
+			sb.append(String.valueOf(this.tileSet[i]));
 			}
 		pass1=this.mapData.length;
 		for(i=0;i<pass1;i++)

@@ -87,7 +87,7 @@ public class AreaEditorFrame extends JFrame
 		this.addPanels();
 		this.centerWindow();
 		//load file
-		this.loadArea(pathToTileSet);
+		if(this.loadArea(pathToTileSet)){this.enableSave();}
 		}
 
 	//private methods
@@ -414,7 +414,7 @@ public class AreaEditorFrame extends JFrame
 		// The path is copied before browsing so that a failed load can put the previous file back
 		// in the panel.
 		String originalPath=new String(browsePanel.getFilePath());
-		// When browse returns false nothing is loaded and flagOK stays true.
+		// When browse returns false nothing is loaded, flagOK stays true and Save stays as it was.
 		if(browsePanel.browse())
 			{
 			flagOK=this.loadArea(new String(browsePanel.getFilePath()));
@@ -423,10 +423,10 @@ public class AreaEditorFrame extends JFrame
 				//reset to original file path
 				browsePanel.setFilePath(originalPath);
 				}
-			}
-		if(flagOK==true)
-			{
-			this.enableSave();
+			if(flagOK==true)
+				{
+				this.enableSave();
+				}
 			}
 		return flagOK;
 		}

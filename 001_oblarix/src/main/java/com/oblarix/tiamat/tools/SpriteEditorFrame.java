@@ -866,6 +866,7 @@ public class SpriteEditorFrame extends JFrame {
 				Graphics2D g = (Graphics2D)this.panelPreviewImage.getGraphics();
 				g.setColor(this.panelPreviewImage.getBackground());
 				g.fillRect(0,0,maxWidth,maxHeight);
+				g.dispose();
 				//draw in the top left corner of the preview
 				int x = 0;
 				int y = 0;

@@ -78,7 +78,7 @@ public class TargetDialog extends JDialog {
 	public void centerToParent(Frame parent){
 		Rectangle parentBounds=parent.getBounds();
 		Rectangle rect=this.getBounds();
-		setLocation((parentBounds.width-rect.width)/2,(parentBounds.height-rect.height)/2);
+		setLocation(parentBounds.x+(parentBounds.width-rect.width)/2,parentBounds.y+(parentBounds.height-rect.height)/2);
 	}
 	
 	/**

@@ -672,7 +672,7 @@ public class ThemeEditorFrame extends JFrame{
 		String oldPath=new String(this.browsePanelTheme.getFilePath());
 		if(this.browsePanelTheme.browse()){
 			String newPath=new String(this.browsePanelTheme.getFilePath());
-			if(oldPath!=newPath){
+			if(!oldPath.equals(newPath)){
 				loadTheme(newPath);
 			}
 		}

@@ -12,6 +12,7 @@ import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,6 +145,13 @@ class CamineetDemoTest {
         choose("Load");
         Gui.choose(save);
         shows("An empty house.");
+        assertEquals(1, gameCopies(camineet).length);
+        // a file that holds no saved game is named, and the game goes on where it was
+        File broken = new File(dir, "broken.save");
+        Files.writeString(broken.toPath(), "not a saved game");
+        choose("Load");
+        Gui.choose(broken);
+        assertEquals("Unable to load saved game: " + broken.getPath(), Gui.answer(null));
         assertEquals(1, gameCopies(camineet).length);
         choose("Inventory");
         Gui.waitUntil("the inventory", () -> menu().equals(List.of("Pass")));

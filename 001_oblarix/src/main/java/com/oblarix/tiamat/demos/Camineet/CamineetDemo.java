@@ -1136,8 +1136,9 @@ public class CamineetDemo implements Runnable{
 		if(returnVal==JFileChooser.APPROVE_OPTION){
 			saveGame=fc.getSelectedFile();
 
-			// clear out the existing temp directory
-			destroyGameInProgressDataDirectory();
+			// The current game folder stays until the save has been read, so that an unreadable
+			// save leaves the game as it was.
+			String previousDataPath=this.gameInProgressDataPath;
 			// create the new directory
 			if(this.baseDataPath.endsWith(File.separator)){
 				// The new folder is named as in createGameInProgressDataDirectory but created
@@ -1187,6 +1188,8 @@ public class CamineetDemo implements Runnable{
 				}
 			catch(Exception e){
 				e.printStackTrace();
+				// what was unzipped is dropped, so the state below fails to load
+				destroyGameInProgressDataDirectory();
 				}
 
 			// load the game state
@@ -1199,7 +1202,14 @@ public class CamineetDemo implements Runnable{
 				}
 			catch(StorageException se){
 				se.printStackTrace();
+				// clear out the new folder and go on with the current game
+				destroyGameInProgressDataDirectory();
+				this.gameInProgressDataPath=previousDataPath;
+				JOptionPane.showMessageDialog(this.frame,"Unable to load saved game: "+saveGame.getPath(),"Error",JOptionPane.ERROR_MESSAGE);
+				return;
 				}
+			// clear out the previous game folder
+			FileDelete.deleteDirectory(previousDataPath);
 
 			// load the character
 			String tempPath=new StringBuffer()

@@ -156,7 +156,8 @@ public class CamineetDemoFrame extends JFrame {
 	}
 
 	public void initMenu(){
-		this.selections=new Selection[MAX_MENU];
+		// Empty until setSelections, so Enter on a button before that posts nothing.
+		this.selections=new Selection[0];
 		this.menu=new JRadioButton[MAX_MENU];
 		// Example: the 196 px tall, 160 px wide menu panel gives 196/10*0.9 = 17.64, cast to 17 px
 		// tall and 144 px wide buttons.
@@ -224,8 +225,9 @@ public class CamineetDemoFrame extends JFrame {
 		setIconImage(new ImageIcon(getClass().getResource("/com/oblarix/tiamat/demos/Camineet/images/ui/icon.gif")).getImage());
 		setName("frame");
 		setResizable(false);
+		// Key presses, not typed keys, carry the key code that handleKeyEvent reads.
 		addKeyListener(new KeyAdapter(){
-			public void keyTyped(KeyEvent keyEvent){
+			public void keyPressed(KeyEvent keyEvent){
 				formKeyTyped(keyEvent);
 			}
 		});
@@ -278,7 +280,7 @@ public class CamineetDemoFrame extends JFrame {
 		scrollPaneText.setWheelScrollingEnabled(false);
 		scrollPaneText.setEnabled(false);
 		scrollPaneText.addKeyListener(new KeyAdapter(){
-			public void keyTyped(KeyEvent keyEvent){
+			public void keyPressed(KeyEvent keyEvent){
 				scrollPaneTextKeyTyped(keyEvent);
 			}
 		});
@@ -294,7 +296,7 @@ public class CamineetDemoFrame extends JFrame {
 		// only by Page Up and Page Down.
 		textArea.setEnabled(false);
 		textArea.addKeyListener(new KeyAdapter(){
-			public void keyTyped(KeyEvent keyEvent){
+			public void keyPressed(KeyEvent keyEvent){
 				textAreaKeyTyped(keyEvent);
 			}
 		});
@@ -363,6 +365,7 @@ public class CamineetDemoFrame extends JFrame {
 			// The overlay is drawn last so it covers the background and the character.
 			graphics.drawImage(this.overlayImage,0,0,this.panelArea);
 		}
+		graphics.dispose();
 	}
 
 	public void drawText(String text){
