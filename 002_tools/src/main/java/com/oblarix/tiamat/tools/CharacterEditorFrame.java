@@ -2,7 +2,6 @@ package com.oblarix.tiamat.tools;
 
 import com.oblarix.PathResolver;
 import com.oblarix.fileFilter.XmlFileFilter;
-import com.oblarix.serialization.Storable;
 import com.oblarix.serialization.XmlFormatter;
 import com.oblarix.tiamat.Attribute;
 import com.oblarix.tiamat.AttributeCollection;
@@ -143,7 +142,7 @@ public class CharacterEditorFrame extends BaseEditorFrame
 		this.panelSkillsItems.add(this.skillPanel);
 		// Items start with an empty base directory; openCharacter and onSave replace it with the
 		// character file's directory.
-		this.itemPanel=new ItemListPanel(new String(""));
+		this.itemPanel=new ItemListPanel("");
 		this.panelSkillsItems.add(this.itemPanel);
 		this.pack();
 		// Save stays disabled until a character is loaded or a Save As path is chosen.
@@ -220,11 +219,10 @@ public class CharacterEditorFrame extends BaseEditorFrame
 	 */
 	protected void onOpen()
 		{
-		int i=1;
-		String currentSelection=new String(this.characterFilePanel.getFilePath());
+		String currentSelection=this.characterFilePanel.getFilePath();
 		if(this.characterFilePanel.browse()==true)
 			{
-			String characterFilePath=new String(this.characterFilePanel.getFilePath());
+			String characterFilePath=this.characterFilePanel.getFilePath();
 			if(this.openCharacter(characterFilePath)==false)
 				{
 				this.characterFilePanel.setFilePath(currentSelection);
@@ -243,8 +241,7 @@ public class CharacterEditorFrame extends BaseEditorFrame
 	 */
 	protected void onRecentFile(String characterFilePath)
 		{
-		int i=1;
-		String currentSelection=new String(this.characterFilePanel.getFilePath());
+		String currentSelection=this.characterFilePanel.getFilePath();
 		if(this.openCharacter(characterFilePath)==false)
 			{
 			this.characterFilePanel.setFilePath(currentSelection);
@@ -260,7 +257,7 @@ public class CharacterEditorFrame extends BaseEditorFrame
 		{
 		boolean loadSuccess=true;
 		// The panel is written only when the path differs from the one already shown.
-		if(new String(this.characterFilePanel.getFilePath()).equals(characterFilePath)==false)
+		if(this.characterFilePanel.getFilePath().equals(characterFilePath)==false)
 			{this.characterFilePanel.setFilePath(characterFilePath);}
 		try
 			{
@@ -345,7 +342,7 @@ public class CharacterEditorFrame extends BaseEditorFrame
 		character.setItems(items);
 		//save
 		try
-			{xmlFormatter.saveTo((Storable)character,this.characterFilePanel.getFilePath());}
+			{xmlFormatter.saveTo(character,this.characterFilePanel.getFilePath());}
 		catch(Exception ex)
 			{
 			ex.printStackTrace();

@@ -85,7 +85,6 @@ public class ItemDialog extends JDialog
 		this.panelThumbnailImage.add(this.thumbnailImagePanel);
 		this.fullSizeImagePanel=new ImageBrowsePanel("Full Size Image");
 		this.panelFullSizeImage.add(this.fullSizeImagePanel);
-		int i=0;
 		this.textFieldName.setText(item.getName());
 		this.textFieldDescription.setText(item.getDescription());
 		// Equipped is enabled and loaded only for equipable items. Otherwise it stays disabled and
@@ -99,12 +98,10 @@ public class ItemDialog extends JDialog
 		this.checkBoxDisappearOnUse.setSelected(item.getDisappearOnUse());
 		// The panels take absolute paths; getItem turns them back into paths relative to
 		// absoluteDir.
-		String path=item.getFullImagePathAbsolute();
-		this.fullSizeImagePanel.setImage(path);
-		path=item.getThumbnailImagePathAbsolute();
-		this.thumbnailImagePanel.setImage(path);
+		this.fullSizeImagePanel.setImage(item.getFullImagePathAbsolute());
+		this.thumbnailImagePanel.setImage(item.getThumbnailImagePathAbsolute());
 		int targetCount=item.getTargetCount();
-		for(i=0;i<targetCount;i++)
+		for(int i=0;i<targetCount;i++)
 			{this.targetList.addTarget(item.getTarget(i));}
 		
 		this.pack();

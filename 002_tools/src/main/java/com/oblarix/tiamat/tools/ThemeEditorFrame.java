@@ -28,8 +28,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingConstants;
+import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
-import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -294,7 +294,6 @@ public class ThemeEditorFrame extends BaseEditorFrame{
 	}
 
 	private void browseColor(JComponent button){
-		JColorChooser colorChooser = new JColorChooser();
 		// The current swatch color is the dialog's starting choice. A null result means the dialog
 		// was cancelled, and the color and preview stay as they were.
 		Color color=JColorChooser.showDialog(this,"Select a color",button.getBackground());
@@ -308,8 +307,8 @@ public class ThemeEditorFrame extends BaseEditorFrame{
 		// The outer line of the compound border takes the inset color and the inner line takes the
 		// border color, both one pixel wide. Swapping the two arguments to createCompoundBorder
 		// would swap how the two colors show in the preview.
-		LineBorder borderBorderColor=(LineBorder)BorderFactory.createLineBorder(buttonBorderColor.getBackground());
-		CompoundBorder borderRoot=BorderFactory.createCompoundBorder((LineBorder)BorderFactory.createLineBorder(buttonBorderInsetColor.getBackground()),borderBorderColor);
+		Border borderBorderColor=BorderFactory.createLineBorder(buttonBorderColor.getBackground());
+		CompoundBorder borderRoot=BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(buttonBorderInsetColor.getBackground()),borderBorderColor);
 		this.panelContent.setBorder(borderRoot);
 		
 		Color c=buttonForeColor.getBackground();
@@ -408,12 +407,12 @@ public class ThemeEditorFrame extends BaseEditorFrame{
 
 	@Override
 	protected void onOpen(){
-		String originalPath=new String(this.browsePanelTheme.getFilePath());
+		String originalPath=this.browsePanelTheme.getFilePath();
 		// If the dialog is cancelled, browse returns false and the current theme is left
 		// untouched.
 		boolean filePicked=this.browsePanelTheme.browse();
 		if(filePicked==true){
-			String newPath=new String(this.browsePanelTheme.getFilePath());
+			String newPath=this.browsePanelTheme.getFilePath();
 			if(!originalPath.equals(newPath)){
 				loadTheme(newPath);
 				this.addRecentFile(newPath);
@@ -425,7 +424,7 @@ public class ThemeEditorFrame extends BaseEditorFrame{
 	protected void onSaveAs(){
 		boolean filePicked=this.browsePanelTheme.browse();
 		if(filePicked==true){
-			String filePath=new String(this.browsePanelTheme.getFilePath());
+			String filePath=this.browsePanelTheme.getFilePath();
 			// This makes sure the file ends in ".theme.xml". For example, "dark" becomes
 			// "dark.theme.xml", while "Dark.Theme.XML" passes the check and is kept as picked.
 			if(!filePath.toLowerCase().endsWith(".theme.xml")){
