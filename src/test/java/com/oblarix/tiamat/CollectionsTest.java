@@ -70,9 +70,9 @@ public class CollectionsTest {
         assertEquals(-2, skills.getNetModification("xp"));
         assertEquals(3, skills.getCount());
         // under the default "." delimiter a skill files under its parent and is replaced there
-        skills.setAttribute("magic.", new Skill("ice", ""));
-        skills.setAttribute("magic.", new Skill("ice", "cold"));
-        assertEquals("cold", skills.getAttribute("magic.ice").getDescription());
+        skills.setSkill("magic.", new Skill("ice", ""));
+        skills.setSkill("magic.", new Skill("ice", "cold"));
+        assertEquals("cold", skills.getSkill("magic.ice").getDescription());
         assertEquals(4, skills.getCount());
     }
 

@@ -21,7 +21,7 @@ public class XmlFormatter implements Formatter{
 				obj=(Storable)xStream.fromXML(fileReader);
 			}
 			// fix the path
-			String absoluteDir=new String(fileName);
+			String absoluteDir=fileName;
 			// Trims the file name back to its directory and keeps the trailing separator. With '/'
 			// as separator, "maps/town.xml" becomes "maps/" and "/town.xml" becomes "/". A name with
 			// no separator is in the current directory, "./".

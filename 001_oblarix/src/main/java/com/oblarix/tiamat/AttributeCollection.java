@@ -75,7 +75,7 @@ public class AttributeCollection{
         for(int cntr=0;cntr<count;cntr++){
             Object obj=leaves[cntr].getObject();
             // Leaves holding null or a non-Attribute object are skipped.
-            if((obj!=null)&&(obj instanceof Attribute)){result.add((Attribute)obj);}
+            if((obj!=null)&&(obj instanceof Attribute)){result.add(obj);}
         }
         return((Attribute[])(result.toArray(new Attribute[0])));
     }

@@ -1,7 +1,5 @@
 package com.oblarix.tiamat;
 
-import com.oblarix.tiamat.StringTable;
-
 /**
  * Something that a script should respond to.
  */

@@ -323,7 +323,6 @@ import java.util.ArrayList;
       super(name,description);
       setAbsoluteDir(absoluteDir);
       setFullImagePath(fullImagePath);
-      setFullImagePath(fullImagePath);
       setThumbnailImagePath(thumbnailImagePath);
       // No targets are given, so start with an empty list so that getTargetCount and addTarget
       // work.

@@ -147,7 +147,7 @@ import java.util.ArrayList;
                   foundIndex=kk;
                 }
               if(foundIndex>-1)
-                tempList.add(((Item)tempNamedObject));
+                tempList.add(tempNamedObject);
               }
             }
           }
@@ -200,7 +200,7 @@ import java.util.ArrayList;
         {
         Object tempNamedObject=children[ii].getObject();
         if(tempNamedObject!=null && tempNamedObject instanceof Item)
-          tempList.add(((Item)tempNamedObject));
+          tempList.add(tempNamedObject);
         };
       return((Item[])tempList.toArray(new Item[0]));
       }

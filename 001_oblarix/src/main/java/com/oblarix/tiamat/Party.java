@@ -102,8 +102,7 @@ import java.util.ArrayList;
 			// rebuilt from index 0.
 			if(a>=0 && a<=max-1 && b>=0 && b<=max-1)
 				{
-				PlayerCharacter temp=new PlayerCharacter();
-				temp=((PlayerCharacter)members.get(a));
+				PlayerCharacter temp=(PlayerCharacter)members.get(a);
 				members.set(a,((PlayerCharacter)members.get(b)));
 				members.set(b,temp);
 				}

@@ -28,30 +28,26 @@ public class SkillCollection
 	public SkillCollection(Skill[] sk)
 		{
 		rootNode=new NamedObjectTreeNode(new Skill(ROOT_NAME,ROOT_DESCRIPTION));
-		Skill s=null;
 		int l=sk.length;
 		for(int i=0;i<l;i++)
 			{
-			s=sk[i];
-			NamedObjectTreeNode no=new NamedObjectTreeNode(s,rootNode);
+			new NamedObjectTreeNode(sk[i],rootNode);
 			}
 		}
 
 	public SkillCollection(Skill[] sk,String pathDelimiter)
 		{
 		rootNode=new NamedObjectTreeNode(new Skill(ROOT_NAME,ROOT_DESCRIPTION),pathDelimiter);
-		Skill s=null;
 		int l=sk.length;
 		for(int i=0;i<l;i++)
 			{
-			s=sk[i];
-			NamedObjectTreeNode no=new NamedObjectTreeNode(s,rootNode);
+			new NamedObjectTreeNode(sk[i],rootNode);
 			}
 		}
 
 	public boolean removeSkill(String skillPath) { return(rootNode.removeChildNode(skillPath,true)); }
 
-	public Skill getAttribute(String skillPath)
+	public Skill getSkill(String skillPath)
 		{
 		//note this will return the first match
 		TreeNode tn=rootNode.getChildNode(skillPath,true);
@@ -68,7 +64,7 @@ public class SkillCollection
 		else { return(null); }
 		}
 
-	public void setAttribute(String skillPath,Skill skill)
+	public void setSkill(String skillPath,Skill skill)
 		{
 		// The name is appended with no delimiter, so skillPath must end with one to address a
 		// child. For example, with "/" as delimiter, "Combat/" plus "Sword" gives "Combat/Sword".

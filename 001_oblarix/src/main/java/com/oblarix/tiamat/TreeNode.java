@@ -206,7 +206,7 @@ public class TreeNode implements Storable
 
 			// Rejoins the parts after the first and hands them on to each child named by the
 			// first part; with "/", "A/B/C" passes "B/C" to each child named A.
-			String remainingPath=new String(pathParts[1]);
+			String remainingPath=pathParts[1];
 			for(int j=2;j<l;j++)
 				{
 				remainingPath = new StringBuffer().append(remainingPath).append(pathDelimiter).append(pathParts[j]).toString();
@@ -245,8 +245,7 @@ public class TreeNode implements Storable
 			int i = 0;
 			int l2 = children.size();
 			TreeNode tn=null;
-			boolean found=false;
-			while(i<l2 && !found)
+			while(i<l2)
 				{
 				tn=(TreeNode)children.get(i);
 				if(tn.getName().equals(pathParts[0]))
@@ -266,7 +265,7 @@ public class TreeNode implements Storable
 			TreeNode tn=null;
 			int i=0;
 			int l2=children.size();
-			String remainingPath=new String(pathParts[1]);
+			String remainingPath=pathParts[1];
 			for(int j=2;j<l;j++)
 				{
 				remainingPath = new StringBuffer().append(remainingPath).append(pathDelimiter).append(pathParts[j]).toString();
@@ -375,7 +374,7 @@ public class TreeNode implements Storable
 				}
 			else { tn=(TreeNode)children.get(found); }
 			if(l<2) { node.setParent(tn); return; }
-			String remainingPath=new String(pathParts[1]);
+			String remainingPath=pathParts[1];
 			for(int j=2;j<l;j++)
 				{
 				remainingPath = new StringBuffer().append(remainingPath).append(pathDelimiter).append(pathParts[j]).toString();
