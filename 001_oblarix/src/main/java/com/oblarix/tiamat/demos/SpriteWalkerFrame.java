@@ -318,7 +318,6 @@ extends JFrame {
 
 	  private void menuBackgroundColorActionPerformed(ActionEvent evt){
 		Color c;
-		JColorChooser colorChooser=new JColorChooser();
 		c=JColorChooser.showDialog(this,"Select a background color",panelAnimation.getBackground());
 		// The colour dialog returns null when cancelled, and the current background is then kept.
 		if(c!=null){
@@ -361,22 +360,21 @@ extends JFrame {
 	 }
 
 	 final void onKeyPress(KeyEvent evt){
-		// Direction codes are 0 up, 1 down, 2 left and 3 right. The animation thread and the
-		// sprite's direction calls rely on the same numbering. Any other key leaves -1 and is
-		// ignored.
+		// The arrow keys give the Sprite direction codes, which the animation thread and the
+		// sprite's direction calls use. Any other key leaves -1 and is ignored.
 		int newDirection=-1;
 		switch(evt.getKeyCode()){
 			case KeyEvent.VK_LEFT:
-				newDirection=2;//left
+				newDirection=Sprite.DIRECTION_LEFT;
 				break;
 			case KeyEvent.VK_RIGHT:
-				newDirection=3;//right
+				newDirection=Sprite.DIRECTION_RIGHT;
 				break;
 			case KeyEvent.VK_UP:
-				newDirection=0;//up
+				newDirection=Sprite.DIRECTION_UP;
 				break;
 			case KeyEvent.VK_DOWN:
-				newDirection=1;//down
+				newDirection=Sprite.DIRECTION_DOWN;
 				break;
 		}//switch
 		// Keys are ignored until a sprite has been loaded.
@@ -492,22 +490,22 @@ extends JFrame {
 				int currentPixelX=currentX;
 				int currentPixelY=currentY;
 				switch(newDirection){
-					case 0://up
+					case Sprite.DIRECTION_UP:
 						newY--;
 						// The in-between frame is drawn at the integer average of the old and new
 						// cell. Moving up from row 5 gives (5+4)/2=4, and moving down from row 5
 						// gives (5+6)/2=5.
 						currentPixelY=(currentY+newY)/2;
 						break;
-					case 1://down
+					case Sprite.DIRECTION_DOWN:
 						newY++;
 						currentPixelY=(newY+currentY)/2;
 						break;
-					case 2://left
+					case Sprite.DIRECTION_LEFT:
 						newX--;
 						currentPixelX=(currentX+newX)/2;
 						break;
-					case 3://right
+					case Sprite.DIRECTION_RIGHT:
 						newX++;
 						currentPixelX=(newX+currentX)/2;
 						break;

@@ -131,11 +131,11 @@ public class CamineetDemo implements Runnable{
 		if(index>0){
 			tempPath=this.configFilePath.substring(0,index+File.separator.length());
 			}
-		this.lastOpenPath=new String(tempPath);
+		this.lastOpenPath=tempPath;
 		// baseDataPath must be set here, before the per-game copy is made from it.
 		tempPath=config.get("baseDataPath",".\\data\\");
 		tempPath=PathResolver.getAbsolutePath(this.lastOpenPath,tempPath);
-		this.baseDataPath=new String(tempPath);
+		this.baseDataPath=tempPath;
 
 		// create a subfolder for the specific game they're playing
 		// stops different saved games from stepping on each other
@@ -270,13 +270,13 @@ public class CamineetDemo implements Runnable{
 			BufferedImage bg=null;
 			BufferedImage over=null;
 			BufferedImage fullSize=null;
-			// Time 0 uses the day image. Any other value swaps "day.gif" for "night.gif" in the
-			// path, falling back to the day image when that file can't be loaded.
-			if(this.gameState.getTimeOfDay()==0){
+			// Day uses the day image. Any other time swaps "day.gif" for "night.gif" in the path,
+			// falling back to the day image when that file can't be loaded.
+			if(this.gameState.getTimeOfDay()==CDGameState.TIME_DAY){
 				bg=area.getBgImage();
 				}
 			else{
-				bg=ImageLoader.loadBufferedImage(new String(area.getBgImagePathAbsolute()).replaceAll("day.gif","night.gif"));
+				bg=ImageLoader.loadBufferedImage(area.getBgImagePathAbsolute().replaceAll("day.gif","night.gif"));
 				// default to day if there's no night
 				if(bg==null){
 					bg=area.getBgImage();
@@ -317,7 +317,7 @@ public class CamineetDemo implements Runnable{
 	 */
 	final void processGameEvent(Event event){
 		// Only the action is lower-cased, so "Look" and "look" match but parameter values do not.
-		String action=new String(event.getAction().toLowerCase());
+		String action=event.getAction().toLowerCase();
 		// Missing parameters come back as the string "null". A parameter explicitly set to "null"
 		// is treated as missing too.
 		String nullString="null";
@@ -334,28 +334,26 @@ public class CamineetDemo implements Runnable{
 				AreaExit[] exits=this.currentArea.getExits();
 				if(exits!=null){
 					Event e;
-					String s1;
-					String s2;
+					String exitDirection;
 					int tempInt=exits.length;
 					for(int i=0;i<tempInt;i++){
 						e=new Event("look");
 						e.getParameters().set("area",this.gameState.getCurrentAreaName());
-						s1=exits[i].getName();
-						s2=exits[i].getDirection();
-						e.getParameters().set("target","exit:"+s2);
-						selectionList.add(new Selection(s2,e));
+						exitDirection=exits[i].getDirection();
+						e.getParameters().set("target","exit:"+exitDirection);
+						selectionList.add(new Selection(exitDirection,e));
 						}
 					}
 
 				com.oblarix.tiamat.Character character=this.currentArea.getCharacter(0);
 				if(character!=null){
 					// A character is offered only when its profile has a Name.
-					String characterPath=character.getProfile().get("Name",nullString);
-					if(!characterPath.equals(nullString)){
+					String characterName=character.getProfile().get("Name",nullString);
+					if(!characterName.equals(nullString)){
 						Event e3=new Event("look");
 						e3.getParameters().set("area",this.gameState.getCurrentAreaName());
-						e3.getParameters().set("target","character:"+characterPath);
-						selectionList.add(new Selection(characterPath,e3));
+						e3.getParameters().set("target","character:"+characterName);
+						selectionList.add(new Selection(characterName,e3));
 						}
 					}
 
@@ -363,11 +361,11 @@ public class CamineetDemo implements Runnable{
 				if(items!=null){
 					Event e4;
 					for(ItemListEntry item : items){
-						String itemPath=item.getItem().getName();
+						String itemName=item.getItem().getName();
 						e4=new Event("look");
 						e4.getParameters().set("area",this.gameState.getCurrentAreaName());
-						e4.getParameters().set("target","item:"+itemPath);
-						selectionList.add(new Selection(itemPath,e4));
+						e4.getParameters().set("target","item:"+itemName);
+						selectionList.add(new Selection(itemName,e4));
 						}
 					}
 
@@ -418,14 +416,14 @@ public class CamineetDemo implements Runnable{
 				else{
 					Selection[] selections=new Selection[count];
 					Event e;
-					String s1;
+					String characterName;
 					for(int i=0;i<count;i++){
 						e=new Event("talk");
 						e.getParameters().set("area",this.gameState.getCurrentAreaName());
 						// Characters without a Name are listed as "Some dude".
-						s1=characters[i].getProfile().get("Name","Some dude");
-						e.getParameters().set("target","character:"+s1);
-						selections[i]=new Selection(s1,e);
+						characterName=characters[i].getProfile().get("Name","Some dude");
+						e.getParameters().set("target","character:"+characterName);
+						selections[i]=new Selection(characterName,e);
 						}
 					this.frame.setSelections(selections);
 					}
@@ -783,21 +781,20 @@ public class CamineetDemo implements Runnable{
 
 		else if(action.equals("next-sequence-frame")){
 			try{
-				// The "frame" parameter is the index of the frame to show next, and the local int
-				// hides the window field, so this.frame below is still the window. For a 3-frame
+				// The "frame" parameter is the index of the frame to show next. For a 3-frame
 				// sequence, run-sequence shows frame 0, then Next carries "1", "2" and "3", and
 				// "3" reaches the else branch.
-				int frame=Integer.parseInt(event.getParameters().get("frame",nullString));
-				if(frame<this.activeSequence.getFrameCount()){
+				int frameIndex=Integer.parseInt(event.getParameters().get("frame",nullString));
+				if(frameIndex<this.activeSequence.getFrameCount()){
 					// set up the menu for the next frame
 					Selection[] selections=new Selection[1];
 					StringTable nextFrame=new StringTable();
-					nextFrame.set("frame",String.valueOf(frame+1));
+					nextFrame.set("frame",String.valueOf(frameIndex+1));
 					Event e1=new Event("next-sequence-frame",nextFrame);
 					selections[0]=new Selection("Next",e1);
 					this.frame.setSelections(selections);
 					// get the next frame
-					SequenceFrame sf=this.activeSequence.getFrame(frame);
+					SequenceFrame sf=this.activeSequence.getFrame(frameIndex);
 
 					// play music
 					playAudioFile(sf.getBgMusicPathAbsolute());
@@ -891,7 +888,7 @@ public class CamineetDemo implements Runnable{
 				}
 			}
 		else{
-			String action=new String(event.getAction().toLowerCase());
+			String action=event.getAction().toLowerCase();
 			String nullString="null";
 
 			if(action.equals("use")){
@@ -958,10 +955,10 @@ public class CamineetDemo implements Runnable{
 			// Dropping the trailing separator makes the timestamp extend the folder name, giving a
 			// sibling copy. For example, "C:\\g\\data\\" with time 1234 becomes
 			// "C:\\g\\data1234\\".
-			this.gameInProgressDataPath=new String(this.baseDataPath.substring(0,this.baseDataPath.length()-File.separator.length()));
+			this.gameInProgressDataPath=this.baseDataPath.substring(0,this.baseDataPath.length()-File.separator.length());
 			}
 		else{
-			this.gameInProgressDataPath=new String(this.baseDataPath);
+			this.gameInProgressDataPath=this.baseDataPath;
 			}
 		// get the suffix 
 		String suffix=String.valueOf(System.currentTimeMillis());
@@ -987,7 +984,7 @@ public class CamineetDemo implements Runnable{
 				this.audioPlayer.play(absolutePath,-1);
 				// The path is recorded only after play succeeds, so an unsupported file is tried
 				// again next time.
-				this.currentAudioFile=new String(absolutePath);
+				this.currentAudioFile=absolutePath;
 				}
 			catch(UnsupportedAudioFormatException uafe){
 				uafe.printStackTrace();
@@ -1015,7 +1012,7 @@ public class CamineetDemo implements Runnable{
 		fc.setAcceptAllFileFilterUsed(false);
 		fc.setCurrentDirectory(new File(this.lastOpenPath));
 		String[] extensions=new String[1];
-		extensions[0]=new String("save");
+		extensions[0]="save";
 		fc.setFileFilter(new MultiExtensionFileFilter(extensions));
 		int returnVal=fc.showSaveDialog(this.frame);
 		String fileName;
@@ -1030,7 +1027,7 @@ public class CamineetDemo implements Runnable{
 				// The state and the player are written into the game folder first so the zip holds
 				// their current values.
 				formatter.saveTo(this.gameState,new StringBuffer().append(this.gameInProgressDataPath).append("state.xml").toString());
-				this.lastOpenPath=new String(fc.getCurrentDirectory().getAbsolutePath());
+				this.lastOpenPath=fc.getCurrentDirectory().getAbsolutePath();
 				}
 			catch(StorageException se){
 				se.printStackTrace();
@@ -1090,16 +1087,16 @@ public class CamineetDemo implements Runnable{
 					// below to write it. With DEFLATED the stream also computes these values and
 					// throws a ZipException if the preset ones disagree with the written bytes.
 					CRC32 crc32=new CRC32();
-					int totes=0;
+					int bytesRead=0;
 					FileInputStream fis=new FileInputStream(tempFile);
-					while((totes=fis.read(buffer))>-1)
-						crc32.update(buffer,0,totes);
+					while((bytesRead=fis.read(buffer))>-1)
+						crc32.update(buffer,0,bytesRead);
 					fis.close();
 					crc=crc32.getValue();
 					// set up the zip entry 
 					tempString=PathResolver.getRelativePath(this.gameInProgressDataPath,tempString);
 					if(tempString.startsWith(new StringBuffer().append(".").append(File.separator).toString()))
-						tempString=new String(tempString.substring(1+File.separator.length()));
+						tempString=tempString.substring(1+File.separator.length());
 					zipEntry=new ZipEntry(tempString);
 					zipEntry.setSize(tempFile.length());
 					zipEntry.setTime(tempFile.lastModified());
@@ -1108,8 +1105,8 @@ public class CamineetDemo implements Runnable{
 					zos.putNextEntry(zipEntry);
 					// write the actual content
 					fis=new FileInputStream(tempFile);
-					while((totes=fis.read(buffer))>-1)
-						zos.write(buffer,0,totes);
+					while((bytesRead=fis.read(buffer))>-1)
+						zos.write(buffer,0,bytesRead);
 					// and end the file
 					fis.close();
 					zos.closeEntry();
@@ -1129,7 +1126,7 @@ public class CamineetDemo implements Runnable{
 		fc.setAcceptAllFileFilterUsed(false);
 		fc.setCurrentDirectory(new File(this.lastOpenPath));
 		String[] extensions=new String[1];
-		extensions[0]=new String("save");
+		extensions[0]="save";
 		fc.setFileFilter(new MultiExtensionFileFilter(extensions));
 		int returnVal=fc.showOpenDialog(this.frame);
 		File saveGame;
@@ -1143,10 +1140,10 @@ public class CamineetDemo implements Runnable{
 			if(this.baseDataPath.endsWith(File.separator)){
 				// The new folder is named as in createGameInProgressDataDirectory but created
 				// empty; the save file supplies its contents.
-				this.gameInProgressDataPath=new String(this.baseDataPath.substring(0,this.baseDataPath.length()-File.separator.length()));
+				this.gameInProgressDataPath=this.baseDataPath.substring(0,this.baseDataPath.length()-File.separator.length());
 				}
 			else{
-				this.gameInProgressDataPath=new String(this.baseDataPath);
+				this.gameInProgressDataPath=this.baseDataPath;
 				}
 			// get the suffix 
 			this.gameInProgressDataPath=this.gameInProgressDataPath.concat(String.valueOf(System.currentTimeMillis())).concat(File.separator);
@@ -1158,7 +1155,7 @@ public class CamineetDemo implements Runnable{
 				ZipEntry zipEntry=zis.getNextEntry();
 				while(zipEntry!=null){
 					byte[] buffer=new byte[1024];
-					String tempString=new String(PathResolver.getAbsolutePath(this.gameInProgressDataPath,zipEntry.getName()));
+					String tempString=PathResolver.getAbsolutePath(this.gameInProgressDataPath,zipEntry.getName());
 					// Entries whose resolved path falls outside the game folder are skipped
 					// without writing anything, so only files under the new folder are created.
 					if(!isInsideDirectory(new File(tempString),new File(this.gameInProgressDataPath))){
@@ -1176,9 +1173,9 @@ public class CamineetDemo implements Runnable{
 							}
 						}
 					FileOutputStream fos=new FileOutputStream(new File(tempString));
-					int totes=0;
-					while((totes=zis.read(buffer))>-1){
-						fos.write(buffer,0,totes);
+					int bytesRead=0;
+					while((bytesRead=zis.read(buffer))>-1){
+						fos.write(buffer,0,bytesRead);
 						}
 					zis.closeEntry();
 					fos.close();
@@ -1198,7 +1195,7 @@ public class CamineetDemo implements Runnable{
 				// The state must load before loadArea, because the area name comes from it.
 				this.gameState=(CDGameState)formatter.loadFrom(new StringBuffer().append(this.gameInProgressDataPath).append("state.xml").toString());
 				loadArea(this.gameState.getCurrentAreaName());
-				this.lastOpenPath=new String(fc.getCurrentDirectory().getAbsolutePath());
+				this.lastOpenPath=fc.getCurrentDirectory().getAbsolutePath();
 				}
 			catch(StorageException se){
 				se.printStackTrace();

@@ -228,7 +228,7 @@ public class CamineetDemoFrame extends JFrame {
 		// Key presses, not typed keys, carry the key code that handleKeyEvent reads.
 		addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent keyEvent){
-				formKeyTyped(keyEvent);
+				formKeyPressed(keyEvent);
 			}
 		});
 		addWindowListener(new WindowAdapter(){
@@ -281,7 +281,7 @@ public class CamineetDemoFrame extends JFrame {
 		scrollPaneText.setEnabled(false);
 		scrollPaneText.addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent keyEvent){
-				scrollPaneTextKeyTyped(keyEvent);
+				scrollPaneTextKeyPressed(keyEvent);
 			}
 		});
 
@@ -297,7 +297,7 @@ public class CamineetDemoFrame extends JFrame {
 		textArea.setEnabled(false);
 		textArea.addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent keyEvent){
-				textAreaKeyTyped(keyEvent);
+				textAreaKeyPressed(keyEvent);
 			}
 		});
 		scrollPaneText.setViewportView(textArea);
@@ -315,11 +315,11 @@ public class CamineetDemoFrame extends JFrame {
 	/* will be passed to the selection.									  */
 
 
-	final void textAreaKeyTyped(KeyEvent keyEvent){
+	final void textAreaKeyPressed(KeyEvent keyEvent){
 		handleKeyEvent(keyEvent.getKeyCode());
 	}
 
-	final void scrollPaneTextKeyTyped(KeyEvent keyEvent){
+	final void scrollPaneTextKeyPressed(KeyEvent keyEvent){
 		handleKeyEvent(keyEvent.getKeyCode());
 	}
 
@@ -328,7 +328,7 @@ public class CamineetDemoFrame extends JFrame {
 		redrawArea();
 	}
 
-	final void formKeyTyped(KeyEvent keyEvent){
+	final void formKeyPressed(KeyEvent keyEvent){
 		handleKeyEvent(keyEvent.getKeyCode());
 	}
 
@@ -391,7 +391,7 @@ public class CamineetDemoFrame extends JFrame {
 				int x=(int)pos.getX();
 				int y=(int)pos.getY();
 				int newX=x;
-				int newY=y-(int)VSCROLL;
+				int newY=y-VSCROLL;
 				// Clamps at the top; the view only moves if the position actually changes.
 				if(newY<0){
 					newY=0;
@@ -406,16 +406,16 @@ public class CamineetDemoFrame extends JFrame {
 				x=(int)pos.getX();
 				y=(int)pos.getY();
 				newX=x;
-				newY=y+(int)VSCROLL;
+				newY=y+VSCROLL;
 				int textHeight=(int)this.textArea.getSize().getHeight();
 				int panelHeight=(int)this.scrollPaneText.getSize().getHeight();
-				int vInset=this.scrollPaneText.getInsets().bottom;
-				int hInset=this.scrollPaneText.getInsets().top;
+				int bottomInset=this.scrollPaneText.getInsets().bottom;
+				int topInset=this.scrollPaneText.getInsets().top;
 				// How far the text extends below the visible area. Example: 300 px of text in a
 				// 120 px pane with 4 px insets top and bottom leaves 300-112 = 188, so from y=100
 				// the new 200 is cut to 188. If the text fits, the value is negative and the view
 				// does not move.
-				int hiddenPortion=textHeight-(panelHeight-(vInset+hInset));
+				int hiddenPortion=textHeight-(panelHeight-(bottomInset+topInset));
 				if(newY>hiddenPortion){
 					newY=hiddenPortion;
 				}
