@@ -79,7 +79,7 @@ public class AreaEditorFrame extends JFrame
 	 * Constructor
 	 * Launches Area Editor with the given Area
 	 */
-	public AreaEditorFrame(String pathToTileSet)
+	public AreaEditorFrame(String areaFilePath)
 		{
 		// Panels must exist and be packed before loadArea fills them.
 		super();
@@ -87,7 +87,7 @@ public class AreaEditorFrame extends JFrame
 		this.addPanels();
 		this.centerWindow();
 		//load file
-		if(this.loadArea(pathToTileSet)){this.enableSave();}
+		if(this.loadArea(areaFilePath)){this.enableSave();}
 		}
 
 	//private methods
@@ -413,11 +413,11 @@ public class AreaEditorFrame extends JFrame
 		boolean flagOK=true;
 		// The path is copied before browsing so that a failed load can put the previous file back
 		// in the panel.
-		String originalPath=new String(browsePanel.getFilePath());
+		String originalPath=browsePanel.getFilePath();
 		// When browse returns false nothing is loaded, flagOK stays true and Save stays as it was.
 		if(browsePanel.browse())
 			{
-			flagOK=this.loadArea(new String(browsePanel.getFilePath()));
+			flagOK=this.loadArea(browsePanel.getFilePath());
 			if(!flagOK)
 				{
 				//reset to original file path

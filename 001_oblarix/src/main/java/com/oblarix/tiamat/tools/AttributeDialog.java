@@ -26,8 +26,8 @@ public class AttributeDialog extends JDialog {
         initComponents();
         textFieldName.setText(a.getName());
         textFieldDescription.setText(a.getDescription());
-        textFieldNameBaseValue.setText(String.valueOf(a.getBaseValue()));
-        textFieldNameCurrentValue.setText(String.valueOf(a.getCurrentValue()));
+        textFieldBaseValue.setText(String.valueOf(a.getBaseValue()));
+        textFieldCurrentValue.setText(String.valueOf(a.getCurrentValue()));
         if (parent == null) {
             centerWindow();
         } else {
@@ -74,9 +74,9 @@ public class AttributeDialog extends JDialog {
         textFieldDescription = new javax.swing.JTextField();
         panelBaseValue = new javax.swing.JPanel();
         labelBaseValue = new javax.swing.JLabel();
-        textFieldNameBaseValue = new javax.swing.JTextField();
-        labelNameCurrentValue = new javax.swing.JLabel();
-        textFieldNameCurrentValue = new javax.swing.JTextField();
+        textFieldBaseValue = new javax.swing.JTextField();
+        labelCurrentValue = new javax.swing.JLabel();
+        textFieldCurrentValue = new javax.swing.JTextField();
         panelCurrentValue = new javax.swing.JPanel();
         panelButtons = new javax.swing.JPanel();
         buttonOk = new javax.swing.JButton();
@@ -108,7 +108,7 @@ public class AttributeDialog extends JDialog {
         textFieldName.setToolTipText("Name of this Attribute");
         // An unbounded maximum width lets BoxLayout stretch the field across the row while its
         // height stays at 21.
-        textFieldName.setMaximumSize(new java.awt.Dimension(2147483647, 21));
+        textFieldName.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, 21));
         textFieldName.setMinimumSize(new java.awt.Dimension(180, 21));
         textFieldName.setPreferredSize(new java.awt.Dimension(180, 21));
         panelName.add(textFieldName);
@@ -125,7 +125,7 @@ public class AttributeDialog extends JDialog {
         panelDescription.add(labelDescription);
 
         textFieldDescription.setToolTipText("Description of this Attribute");
-        textFieldDescription.setMaximumSize(new java.awt.Dimension(2147483647, 21));
+        textFieldDescription.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, 21));
         textFieldDescription.setMinimumSize(new java.awt.Dimension(180, 21));
         textFieldDescription.setPreferredSize(new java.awt.Dimension(180, 21));
         panelDescription.add(textFieldDescription);
@@ -141,26 +141,26 @@ public class AttributeDialog extends JDialog {
         labelBaseValue.setPreferredSize(new java.awt.Dimension(90, 15));
         panelBaseValue.add(labelBaseValue);
 
-        textFieldNameBaseValue.setText("0");
-        textFieldNameBaseValue.setToolTipText("Base value of this Attribute");
-        textFieldNameBaseValue.setMaximumSize(new java.awt.Dimension(2147483647, 21));
-        textFieldNameBaseValue.setMinimumSize(new java.awt.Dimension(60, 21));
-        textFieldNameBaseValue.setPreferredSize(new java.awt.Dimension(60, 21));
-        panelBaseValue.add(textFieldNameBaseValue);
+        textFieldBaseValue.setText("0");
+        textFieldBaseValue.setToolTipText("Base value of this Attribute");
+        textFieldBaseValue.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, 21));
+        textFieldBaseValue.setMinimumSize(new java.awt.Dimension(60, 21));
+        textFieldBaseValue.setPreferredSize(new java.awt.Dimension(60, 21));
+        panelBaseValue.add(textFieldBaseValue);
 
-        labelNameCurrentValue.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
-        labelNameCurrentValue.setText("Current Value: ");
-        labelNameCurrentValue.setMaximumSize(new java.awt.Dimension(90, 15));
-        labelNameCurrentValue.setMinimumSize(new java.awt.Dimension(90, 15));
-        labelNameCurrentValue.setPreferredSize(new java.awt.Dimension(90, 15));
-        panelBaseValue.add(labelNameCurrentValue);
+        labelCurrentValue.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+        labelCurrentValue.setText("Current Value: ");
+        labelCurrentValue.setMaximumSize(new java.awt.Dimension(90, 15));
+        labelCurrentValue.setMinimumSize(new java.awt.Dimension(90, 15));
+        labelCurrentValue.setPreferredSize(new java.awt.Dimension(90, 15));
+        panelBaseValue.add(labelCurrentValue);
 
-        textFieldNameCurrentValue.setText("0");
-        textFieldNameCurrentValue.setToolTipText("Current value of this Attribute");
-        textFieldNameCurrentValue.setMaximumSize(new java.awt.Dimension(2147483647, 21));
-        textFieldNameCurrentValue.setMinimumSize(new java.awt.Dimension(60, 21));
-        textFieldNameCurrentValue.setPreferredSize(new java.awt.Dimension(60, 21));
-        panelBaseValue.add(textFieldNameCurrentValue);
+        textFieldCurrentValue.setText("0");
+        textFieldCurrentValue.setToolTipText("Current value of this Attribute");
+        textFieldCurrentValue.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, 21));
+        textFieldCurrentValue.setMinimumSize(new java.awt.Dimension(60, 21));
+        textFieldCurrentValue.setPreferredSize(new java.awt.Dimension(60, 21));
+        panelBaseValue.add(textFieldCurrentValue);
 
         getContentPane().add(panelBaseValue);
 
@@ -222,8 +222,8 @@ public class AttributeDialog extends JDialog {
         long baseValue = 0;
         long currentValue = 0;
         try {
-            baseValue = Long.parseLong(textFieldNameBaseValue.getText());
-            currentValue = Long.parseLong(textFieldNameCurrentValue.getText());
+            baseValue = Long.parseLong(textFieldBaseValue.getText());
+            currentValue = Long.parseLong(textFieldCurrentValue.getText());
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();
         } finally {
@@ -251,7 +251,7 @@ public class AttributeDialog extends JDialog {
     private javax.swing.JLabel labelBaseValue;
     private javax.swing.JLabel labelDescription;
     private javax.swing.JLabel labelName;
-    private javax.swing.JLabel labelNameCurrentValue;
+    private javax.swing.JLabel labelCurrentValue;
     private javax.swing.JPanel panelBaseValue;
     private javax.swing.JPanel panelButtons;
     private javax.swing.JPanel panelCurrentValue;
@@ -259,6 +259,6 @@ public class AttributeDialog extends JDialog {
     private javax.swing.JPanel panelName;
     private javax.swing.JTextField textFieldDescription;
     private javax.swing.JTextField textFieldName;
-    private javax.swing.JTextField textFieldNameBaseValue;
-    private javax.swing.JTextField textFieldNameCurrentValue;
+    private javax.swing.JTextField textFieldBaseValue;
+    private javax.swing.JTextField textFieldCurrentValue;
 }

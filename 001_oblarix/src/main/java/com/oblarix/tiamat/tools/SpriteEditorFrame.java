@@ -118,10 +118,10 @@ public class SpriteEditorFrame extends JFrame {
 		initComponents();
 		this.addSpriteImagePanels();
 		//add direction options
-		this.comboBoxDirection.addItem(new String("0 (UP)"));
-		this.comboBoxDirection.addItem(new String("1 (DOWN)"));
-		this.comboBoxDirection.addItem(new String("2 (LEFT)"));
-		this.comboBoxDirection.addItem(new String("3 (RIGHT)"));
+		this.comboBoxDirection.addItem("0 (UP)");
+		this.comboBoxDirection.addItem("1 (DOWN)");
+		this.comboBoxDirection.addItem("2 (LEFT)");
+		this.comboBoxDirection.addItem("3 (RIGHT)");
 		//where to open files from
 		this.lastOpenPath = System.getProperty("last-open-path");
         // The folder the file dialogs start in. It comes from the "last-open-path" system
@@ -309,7 +309,7 @@ public class SpriteEditorFrame extends JFrame {
 		this.panelPreview.setBorder(new TitledBorder("Preview"));
 		// The preview panel is at least 48 by 48 pixels. Sprite frames are drawn at its top left
 		// corner.
-		this.panelPreviewImage.setFont(new Font("MS Sans Serif",0,8));
+		this.panelPreviewImage.setFont(new Font("MS Sans Serif",Font.PLAIN,8));
 		this.panelPreviewImage.setMinimumSize(new Dimension(48, 48));
 		this.panelPreviewImage.setPreferredSize(new Dimension(48, 48));
 		this.panelPreviewDirection.add(this.panelPreviewImage);
@@ -840,20 +840,19 @@ public class SpriteEditorFrame extends JFrame {
 	 */
 	private void onTimer() {
 		if(this.previewSprite!=null){
-			int direction=0;
-			// Direction numbers are up 0, down 1, left 2 and right 3, the same as the combo items
-			// and the image path rows.
+			int direction=Sprite.DIRECTION_UP;
+			// The Sprite direction numbers are the same as the combo items and the image path rows.
 			if(this.buttonUp.isSelected()){
-				direction=0;
+				direction=Sprite.DIRECTION_UP;
 			}else if(this.buttonRight.isSelected()){
-				direction=3;
+				direction=Sprite.DIRECTION_RIGHT;
 			}else if(this.buttonLeft.isSelected()){
-				direction=2;
+				direction=Sprite.DIRECTION_LEFT;
 			}else if(this.buttonDown.isSelected()){
-				direction=1;
+				direction=Sprite.DIRECTION_DOWN;
 			}else{
 				this.buttonDown.setSelected(true);
-				direction=1;
+				direction=Sprite.DIRECTION_DOWN;
 			}
 			previewSprite.move(direction);
 			// No size is read and nothing is drawn while the sprite has no current image.

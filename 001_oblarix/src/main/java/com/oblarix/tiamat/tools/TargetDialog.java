@@ -86,12 +86,12 @@ public class TargetDialog extends JDialog {
 	 * the meaning of stored targets.
 	 */
 	private void populateComboBox(){
-		comboBoxAffectedEntity.addItem(new String("User of the Item"));
-		comboBoxAffectedEntity.addItem(new String("Single Member of User's Party"));
-		comboBoxAffectedEntity.addItem(new String("User's Entire Party"));
-		comboBoxAffectedEntity.addItem(new String("Single Enemy"));
-		comboBoxAffectedEntity.addItem(new String("All Enemies"));
-		comboBoxAffectedEntity.addItem(new String("Everyone (User, Party, & Enemies)"));
+		comboBoxAffectedEntity.addItem("User of the Item");
+		comboBoxAffectedEntity.addItem("Single Member of User's Party");
+		comboBoxAffectedEntity.addItem("User's Entire Party");
+		comboBoxAffectedEntity.addItem("Single Enemy");
+		comboBoxAffectedEntity.addItem("All Enemies");
+		comboBoxAffectedEntity.addItem("Everyone (User, Party, & Enemies)");
 	}
 	
 	private void initComponents(){
@@ -209,7 +209,7 @@ public class TargetDialog extends JDialog {
 	 * always returned.
 	 */
 	public Target getTarget(){
-		String path=new String(textFieldTargetPath.getText().trim());
+		String path=textFieldTargetPath.getText().trim();
 		int affectedEntity=comboBoxAffectedEntity.getSelectedIndex();
 		long value=0;
 		try{
