@@ -56,7 +56,7 @@ class DemosQuicklaunchTest {
     @Test
     void aDemoOpensAndTheLauncherComesBackWhenItEnds() {
         Gui.copyDemo("PS3", new File(dir, "Demos"));
-        QuicklaunchFrame launcher = launcher(new File(dir, "001_oblarix"));
+        QuicklaunchFrame launcher = launcher(new File(dir, "Demos"));
         String[][] demos = {{"<html>Sprite Walker</html>", "Tiamat Sprite Walker Demo"}, {"<html>Landen Town Demo<br>[Work in progress]</html>", "Landen Town Demo"}};
         for (String[] demo : demos) {
             Gui.click(launcher, demo[0]);

@@ -104,7 +104,7 @@ class CamineetDemoTest {
     @Test
     void playsTheShippedGameFromTheLauncher() throws Exception {
         File camineet = Gui.copyDemo("Camineet", new File(dir, "Demos"));
-        System.setProperty("user.dir", new File(dir, "001_oblarix").getPath());
+        System.setProperty("user.dir", new File(dir, "Demos").getPath());
         QuicklaunchFrame launcher = Gui.onEdt(() -> {
             QuicklaunchFrame frame = new QuicklaunchFrame();
             frame.setVisible(true);
