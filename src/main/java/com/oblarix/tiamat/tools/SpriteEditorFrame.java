@@ -679,19 +679,19 @@ public class SpriteEditorFrame extends JFrame {
 				//add paths to the UI
 				String[][] images = previewSprite.getImagePathsAbsolute();
 				//up
-				int upLength = images[0].length;
-				// Rows 0 to 3 of the absolute image paths are up, down, left and right. Each row
-				// fills the panel with the same name.
-				for(int i=0;i<upLength;i++){this.upImagePanel.addImage(images[0][i]);}
+				int upLength = images[Sprite.DIRECTION_UP].length;
+				// The rows of the absolute image paths are indexed by direction. Each row fills the
+				// panel with the same name.
+				for(int i=0;i<upLength;i++){this.upImagePanel.addImage(images[Sprite.DIRECTION_UP][i]);}
 				//down
-				int downLength = images[1].length;
-				for(int i=0;i<downLength;i++){this.downImagePanel.addImage(images[1][i]);}
+				int downLength = images[Sprite.DIRECTION_DOWN].length;
+				for(int i=0;i<downLength;i++){this.downImagePanel.addImage(images[Sprite.DIRECTION_DOWN][i]);}
 				//left
-				int leftLength = images[2].length;
-				for(int i=0;i<leftLength;i++){this.leftImagePanel.addImage(images[2][i]);}
+				int leftLength = images[Sprite.DIRECTION_LEFT].length;
+				for(int i=0;i<leftLength;i++){this.leftImagePanel.addImage(images[Sprite.DIRECTION_LEFT][i]);}
 				//right
-				int rightLength = images[3].length;
-				for(int i=0;i<rightLength;i++){this.rightImagePanel.addImage(images[3][i]);}
+				int rightLength = images[Sprite.DIRECTION_RIGHT].length;
+				for(int i=0;i<rightLength;i++){this.rightImagePanel.addImage(images[Sprite.DIRECTION_RIGHT][i]);}
 				this.previewSprite=previewSprite;
 				this.previewSprite.setCanvas(this.panelPreviewImage);
 				this.enableSave();
@@ -759,37 +759,37 @@ public class SpriteEditorFrame extends JFrame {
 		//movable
 		boolean movable = this.checkBoxMovable.isSelected();
 		//paths for the images
-		String[][] imagePaths = new String[4][];	
+		String[][] imagePaths = new String[Sprite.MAX_DIRECTION][];	
 		//up
 		if(isValid){
 			// Every direction needs at least one image. Rows after the first failing direction are
 			// left null because their checks are skipped.
-			imagePaths[0] = this.upImagePanel.getImagePaths();
-			if(imagePaths[0].length<1){
+			imagePaths[Sprite.DIRECTION_UP] = this.upImagePanel.getImagePaths();
+			if(imagePaths[Sprite.DIRECTION_UP].length<1){
 				JOptionPane.showMessageDialog(this,"Please select some 'Up' animation images","Error",JOptionPane.ERROR_MESSAGE);
 				isValid = false;
 			}
 		}
 		//down
 		if(isValid){
-			imagePaths[1] = this.downImagePanel.getImagePaths();
-			if(imagePaths[1].length<1){
+			imagePaths[Sprite.DIRECTION_DOWN] = this.downImagePanel.getImagePaths();
+			if(imagePaths[Sprite.DIRECTION_DOWN].length<1){
 				JOptionPane.showMessageDialog(this,"Please select some 'Down' animation images","Error",JOptionPane.ERROR_MESSAGE);
 				isValid = false;
 			}
 		}	
 		//left
 		if(isValid){
-			imagePaths[2] = this.leftImagePanel.getImagePaths();
-			if(imagePaths[2].length<1){
+			imagePaths[Sprite.DIRECTION_LEFT] = this.leftImagePanel.getImagePaths();
+			if(imagePaths[Sprite.DIRECTION_LEFT].length<1){
 				JOptionPane.showMessageDialog(this,"Please select some 'Left' animation images","Error",JOptionPane.ERROR_MESSAGE);
 				isValid = false;
 			}
 		}
 		//right
 		if(isValid){
-			imagePaths[3] = this.rightImagePanel.getImagePaths();
-			if(imagePaths[3].length<1){
+			imagePaths[Sprite.DIRECTION_RIGHT] = this.rightImagePanel.getImagePaths();
+			if(imagePaths[Sprite.DIRECTION_RIGHT].length<1){
 				JOptionPane.showMessageDialog(this,"Please select some 'Right' animation images","Error",JOptionPane.ERROR_MESSAGE);
 				isValid = false;
 			}
